@@ -1,0 +1,54 @@
+package com.daltara.lib.init;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.daltara.lib.net.HttpClient;
+import com.daltara.lib.utils.Logger;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the detail configuration reply, then moves on to activation.
+ */
+class DetailResponseCallback implements HttpClient.StringCallback {
+    final InitManager sdk;
+    final Activity activity;
+    final Map params;
+
+    DetailResponseCallback(InitManager sdk, Activity activity, Map params) {
+        this.sdk = sdk;
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public void onSuccess(String Result) throws Exception {
+        // An empty reply still moves on to activation, using whatever configuration is already
+        // stored.
+        if (Result == null || Result.equals("")) {
+            sdk.activate(activity, params);
+            return;
+        }
+
+        Logger.d("====init====" + Result);
+        JSONObject root = new JSONObject(Result);
+        int code = root.getInt("code");
+        String msg = root.optString("msg");
+
+        if (code == 200) {
+            sdk.applyDetailConfig(activity, root);
+            sdk.activate(activity, params);
+        } else {
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onError(String statusCode, IOException error) {
+        sdk.fetchDetailDelayed(activity);
+    }
+}

@@ -1,0 +1,28 @@
+package com.daltara.lib.init;
+
+import android.app.Activity;
+
+import com.daltara.lib.ui.dialog.RatingDialog;
+
+/**
+ * Shows the rating dialog only if the activity is still alive when the delay expires.
+ */
+class RatingDialogRunnable implements Runnable {
+    final InitManager sdk;
+    final Activity activity;
+
+    RatingDialogRunnable(InitManager sdk, Activity activity) {
+        this.sdk = sdk;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            RatingDialog ratingDialog = new RatingDialog(activity);
+            ratingDialog.show();
+        }
+
+    }
+}

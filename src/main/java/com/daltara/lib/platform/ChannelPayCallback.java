@@ -1,0 +1,37 @@
+package com.daltara.lib.platform;
+
+import com.daltara.lib.net.HttpClient;
+import com.daltara.lib.core.GameCore;
+import com.daltara.lib.utils.Logger;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to the channel payment completion request.
+ */
+class ChannelPayCallback implements HttpClient.StringCallback {
+    final BasePlatform platform;
+
+    ChannelPayCallback(BasePlatform platform) {
+        this.platform = platform;
+    }
+    @Override
+    public void onSuccess(String res) throws Exception {
+        if (res != null && !res.equals("")) {
+            Logger.d("渠道支付成功服务器：" + res);
+            JSONObject json = new JSONObject(res);
+            // getInt throws if "code" is missing or not a number. Only code 200 with a registered
+            // GameCore.payCallBack reaches the game, and success carries an empty string.
+            int code = json.getInt("code");
+            if (code == 200 && GameCore.payCallBack != null) {
+                GameCore.payCallBack.onSuccess("");
+            }
+        }
+    }
+    @Override
+    public void onError(String err, IOException e) {
+
+    }
+}

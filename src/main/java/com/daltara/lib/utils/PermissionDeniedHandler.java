@@ -1,0 +1,52 @@
+package com.daltara.lib.utils;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+import com.daltara.lib.permission.PermissionCallback;
+import com.daltara.lib.ui.dialog.PermissionDialog;
+import com.daltara.lib.utils.prefs.HkSettings;
+
+import java.util.List;
+
+/**
+ * Handles the permission result after the rationale dialog. If the system would still show a
+ * rationale, a dialog with false is shown. When no rationale applies and no denial has been
+ * recorded, a dialog with true is shown once and the denial is stored. Any other case calls
+ * neither callback.
+ */
+class PermissionDeniedHandler implements PermissionCallback {
+    final PermissionDialogListener activityHolder;
+
+    PermissionDeniedHandler(PermissionDialogListener dialogListener) {
+        this.activityHolder = dialogListener;
+    }
+
+    @Override
+    public void onGranted(List<String> permissions, boolean all) {
+        boolean b1 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_PHONE_STATE);
+        boolean b2 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean b3 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean b4 = HkSettings.isPermissionDenied(this.activityHolder.activity);
+
+        if (b3 | b2 | b1) {
+            // Initialize dialog
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new PermissionForwardCallbackA(PermissionDeniedHandler.this));
+            dialog.show();
+        } else if (!b1 & !b2 & !b3 & !b4) {
+            // Initialize dialog
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new PermissionForwardCallbackB(PermissionDeniedHandler.this));
+            dialog.show();
+            HkSettings.setPermissionDenied(this.activityHolder.activity, true);
+        }
+    }
+
+    @Override
+    public void onDenied(List<String> permissions, boolean never) {
+        // Only a permanent denial reports success; other denials leave the callback uncalled.
+        if (never) {
+            this.activityHolder.callback.onSuccess("");
+        }
+    }
+}

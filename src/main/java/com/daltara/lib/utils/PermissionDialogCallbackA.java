@@ -1,0 +1,24 @@
+package com.daltara.lib.utils;
+
+import com.daltara.lib.api.HkCallBack;
+
+class PermissionDialogCallbackA implements HkCallBack {
+    final PermissionResultHandler outer;
+
+    PermissionDialogCallbackA(PermissionResultHandler resultHandler) {
+        this.outer = resultHandler;
+    }
+
+    /**
+     * Forwards the error together with its message.
+     */
+    @Override
+    public void onFailure(int error, String msg) {
+        this.outer.callback.onFailure(error, msg);
+    }
+
+    @Override
+    public void onSuccess(String token) {
+        this.outer.callback.onSuccess("");
+    }
+}

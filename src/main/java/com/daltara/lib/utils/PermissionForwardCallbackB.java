@@ -1,0 +1,24 @@
+package com.daltara.lib.utils;
+
+import com.daltara.lib.api.HkCallBack;
+
+class PermissionForwardCallbackB implements HkCallBack {
+    final PermissionDeniedHandler outer;
+
+    PermissionForwardCallbackB(PermissionDeniedHandler deniedHandler) {
+        this.outer = deniedHandler;
+    }
+
+    /**
+     * Passes the dialog result to the original caller and drops any token in favour of "".
+     */
+    @Override
+    public void onFailure(int error, String msg) {
+        this.outer.activityHolder.callback.onFailure(error, msg);
+    }
+
+    @Override
+    public void onSuccess(String token) {
+        this.outer.activityHolder.callback.onSuccess("");
+    }
+}

@@ -1,0 +1,72 @@
+package com.daltara.lib.utils;
+
+import android.app.Activity;
+
+import com.daltara.lib.api.HkCallBack;
+import com.daltara.lib.permission.PermissionManager;
+import com.daltara.lib.permission.PermissionNames;
+import com.daltara.lib.ui.dialog.PermissionRationaleDialog;
+import com.daltara.lib.utils.prefs.HkSettings;
+
+/**
+ * Utility class for runtime permission management.
+ * <p>
+ * This class handles requesting the Android runtime permissions
+ * (phone state and storage) required by the application.
+ * It encapsulates permission request logic and provides a unified
+ * interface for checking and requesting permissions.
+ *
+ * <p>Usage Example:</p>
+ * <pre>{@code
+ * RequestPermissionUtils.requestPermission(activity, new HkCallBack() {
+ *     public void onSuccess(String token) {
+ *         // All permissions granted
+ *     }
+ *
+ *     public void onFailure(int error, String message) {
+ *         // One or more permissions denied
+ *     }
+ * });
+ * }</pre>
+ *
+ */
+public class RequestPermissionUtils {
+
+    /**
+     * Requests runtime permissions if the SDK is enabled.
+     * <p>
+     * If both phone state and storage permissions are already granted,
+     * this method will return success immediately. Otherwise, it may
+     * display a rationale dialog explaining why permissions are needed
+     * before requesting them.
+     * 
+     *
+     * @param context  activity used for accessing permission services
+     * @param callBack callback invoked after permission results are returned
+     */
+    public static void requestPermission(Activity context, HkCallBack callBack){
+        // Is SDK enabled?
+        if (SdkGate.isEnabled()) {
+            // Check for permission
+            if (!PermissionManager.isGranted(context, PermissionNames.PHONE_STATE) | !PermissionManager.isGranted(context, PermissionNames.STORAGE)) {
+                // Rationale dialog not confirmed yet
+                if(!HkSettings.isPermissionGranted(context)) {
+                    // Initialize dialog
+                    PermissionRationaleDialog dialog = new PermissionRationaleDialog(context, new PermissionDialogListener(context, callBack));
+                    dialog.show();
+                } else {
+                    // Request permission
+                    PermissionManager
+                            .request(context)
+                            .permissions(PermissionNames.PHONE_STATE, PermissionNames.STORAGE)
+                            .callback(new PermissionResultHandler(callBack, context));
+                }
+            } else { // Permission is granted
+                callBack.onSuccess("");
+            }
+        } else {
+            // With the SDK disabled, callers still get success and are not blocked.
+            callBack.onSuccess("");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.daltara.lib.utils;
+
+import android.app.Activity;
+
+import com.daltara.lib.login.LoginCallback;
+
+/**
+ * 登陆后直接调起
+ */
+final class ShareLoginCallback implements LoginCallback {
+    /**
+     * Kept so the share can be resumed on the same activity once the login result arrives.
+     */
+    final Activity activity;
+
+    ShareLoginCallback(Activity context) {
+        activity = context;
+    }
+
+    /**
+     * Runs whatever the login result or message is, so a failed login still goes on to prepare and
+     * start the share.
+     */
+    @Override
+    public void onResult(String result, String msg) {
+        ShareHelper.prepareShare(activity);
+        ShareHelper.startShare(activity);
+    }
+
+}

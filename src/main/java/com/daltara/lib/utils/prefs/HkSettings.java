@@ -1,0 +1,75 @@
+package com.daltara.lib.utils.prefs;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.daltara.lib.utils.GameData;
+
+/**
+ * 封装 SharedPreference  操作
+ */
+public class HkSettings extends PrefsHelper {
+
+
+    public static void setRatingEnabled(Context context, boolean enabled){
+        PrefsHelper.putBoolean(context, "hk_rating", enabled);
+    }
+
+    public static void setAccount(Context context, String account){
+        // Stored as Base64 of the platform-default bytes; getAccount reverses this. A null account
+        // throws.
+        PrefsHelper.putString(context,"hk_account", Base64.encodeToString(account.getBytes(), Base64.DEFAULT));
+    }
+
+    public static void setInitialized(Context context, boolean init){
+        PrefsHelper.putBoolean(context,"hk_init", init);
+    }
+
+    public static boolean isInitialized(Context context){
+        return PrefsHelper.getBoolean2(context, "hk_init", false);
+    }
+
+    /**
+     * Falls back to GameData.SDK_URL until setSdkUrl has stored a value.
+     */
+    public static String getSdkUrl(Context context){
+        return PrefsHelper.getString2(context, "HK_SDK_URL", GameData.SDK_URL);
+    }
+
+    /**
+     * A missing value decodes to an empty string. Stored values must stay Base64, because decode
+     * throws on bad input.
+     */
+    public static String getAccount(Context context){
+        String account = PrefsHelper.getString2(context, "hk_account", "");
+        return new String(Base64.decode(account.getBytes(), Base64.DEFAULT));
+    }
+
+    public static boolean isPermissionDenied(Context context){
+        return PrefsHelper.getBoolean2(context, "hk_permission_denied", false);
+    }
+
+    /**
+     * Reads the same key that setRatingEnabled writes, so "enabled" and "rated" are one flag.
+     */
+    public static boolean isRated(Context context){
+        return PrefsHelper.getBoolean2(context, "hk_rating", false);
+    }
+
+    public static boolean isPermissionGranted(Context context){
+        return PrefsHelper.getBoolean2(context, "hk_permission", false);
+    }
+
+    public static void setPermissionDenied(Context context,boolean denied){
+        PrefsHelper.putBoolean(context, "hk_permission_denied", denied);
+    }
+
+    public static void setSdkUrl(Context context, String url){
+        PrefsHelper.putString(context, "HK_SDK_URL", url);
+    }
+
+    public static void setPermissionGranted(Context context, boolean granted){
+        PrefsHelper.putBoolean(context, "hk_permission",granted);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.jallalor.lib.moudle.adjust;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.jallalor.lib.bean.HkDetailInfo;
+
+import org.json.JSONException;
+
+public class AdjustReportUtils {
+
+    /**
+     * Sends the event only when the server-supplied event map holds the key; unknown keys are
+     * silently skipped.
+     */
+    public static void reportAdjustEvent(String eventkey, double mount) {
+        if (HkDetailInfo.ADJUST_EVEN != null && HkDetailInfo.ADJUST_EVEN.has(eventkey)) {
+            try {
+                String even = HkDetailInfo.ADJUST_EVEN.getString(eventkey);
+                AdjustEvent ad_sdkact_only = new AdjustEvent(even);
+                // Revenue is attached only for a positive amount with a configured currency, so
+                // callers pass 0 for plain events.
+                if (mount > 0 && !HkDetailInfo.ADJUST_CURRENCY.equals("")) {
+                    ad_sdkact_only.setRevenue(mount, HkDetailInfo.ADJUST_CURRENCY);
+                }
+                Adjust.trackEvent(ad_sdkact_only);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,214 @@
+package com.jallalor.lib.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jallalor.lib.api.HkCallBack;
+import com.jallalor.lib.http.param.ParamHelper;
+import com.jallalor.lib.moudle.login.Imp.FBLoginImp;
+import com.jallalor.lib.moudle.login.Imp.GoogleLoginImp;
+import com.jallalor.lib.moudle.login.LoginCallback;
+import com.jallalor.lib.moudle.login.bean.LoginBean;
+import com.jallalor.lib.moudle.login.manager.LoginManager;
+import com.jallalor.lib.moudle.login.view.FbLoginView;
+import com.jallalor.lib.moudle.login.view.GoogleLoginView;
+import com.jallalor.lib.ui.dialog.ProgressDialog;
+import com.jallalor.lib.utils.Logger;
+import com.jallalor.lib.utils.ResUtil;
+import com.jallalor.lib.utils.device.DeviceUtil;
+
+import java.util.Map;
+
+/**
+ * Lets the logged-in user link a Facebook or Google account to the current uid.
+ */
+public class XlAccountBindActivity extends BaseActivity implements FbLoginView, GoogleLoginView {
+    private int iv_back_id;
+    private int iv_fb_bind_id;
+    private int iv_google_bind_id;
+    private ImageView iv_back;
+    private ImageView iv_fb_bind;
+    private ImageView iv_google;
+    private ImageView iv_top;
+    private ProgressDialog progressDialog;
+    private FBLoginImp fbLoginImp;
+    private GoogleLoginImp googleLoginImp;
+
+    @Override
+    protected int getLayouuntId() {
+        return ResUtil.layout(this, "xl_account_bind_activity");
+    }
+
+    @Override
+    public void initViews() {
+        int iv_top_id = ResUtil.view(this, "iv_top");
+        iv_back_id = ResUtil.view(this, "iv_back");
+        iv_fb_bind_id = ResUtil.view(this, "iv_fb_bind");
+        iv_google_bind_id = ResUtil.view(this, "iv_google_bind");
+        iv_top = $(iv_top_id);
+        iv_fb_bind = $(iv_fb_bind_id);
+        iv_google = $(iv_google_bind_id);
+        iv_back = $(iv_back_id);
+        view();
+    }
+
+    /**
+     * Chinese-locale devices keep the layout's default header image; all others get the "_us"
+     * variant.
+     */
+    private void view() {
+        boolean cn = DeviceUtil.isCn(this);
+        if (!cn) {
+            int xl_item_bind_top_us = ResUtil.drawable(this, "xl_item_bind_top_us");
+            iv_top.setImageResource(xl_item_bind_top_us);
+        }
+        loadFbRes();
+        loadGoogleRes();
+    }
+
+    private void loadGoogleRes() {
+        int res_gmail;
+        boolean cn;
+        cn = DeviceUtil.isCn(this);
+        // A non-empty stored Google address means the account is already linked: the button shows
+        // the bound image and is disabled so it cannot be linked again.
+        if (!LoginBean.gmail.equals("")) {
+            if (cn) {
+                res_gmail = ResUtil.drawable(this, "xl_item_google_bind_cn");
+            } else {
+                res_gmail = ResUtil.drawable(this, "xl_item_google_bind_us");
+            }
+            iv_google.setImageResource(res_gmail);
+            iv_google.setEnabled(false);
+        }
+    }
+
+    private void loadFbRes() {
+        int res_fb;
+        boolean cn;
+        cn = DeviceUtil.isCn(this);
+        // Same rule for Facebook: a non-empty LoginBean.facebook marks the account as linked and
+        // disables the button.
+        if (!LoginBean.facebook.equals("")) {
+            if (cn) {
+                res_fb = ResUtil.drawable(this, "xl_item_fb_bind_cn");
+            } else {
+                res_fb = ResUtil.drawable(this, "xl_item_fb_bind_us");
+            }
+            iv_fb_bind.setImageResource(res_fb);
+            iv_fb_bind.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void initListener() {
+        setOnClick(iv_back);
+        setOnClick(iv_fb_bind);
+        setOnClick(iv_google);
+    }
+
+    @Override
+    public void initData() {
+        LoginCallback hkCallBack = new LoginCallback() {
+            @Override
+            public void onSuccess(final String type, String msg) {
+                Logger.d("收到第三方回调" + msg);
+                Map<String, String> params = ParamHelper.mapParam(XlAccountBindActivity.this);
+                params.put("uid", LoginBean.uid + "");
+                params.put("type", type);
+                params.put("extension", msg);
+                // The dialog is kept in a field so every result path and onDestroy can dismiss it.
+                progressDialog = ProgressDialog.show(XlAccountBindActivity.this, "");
+                LoginManager.getInstance().vendor(XlAccountBindActivity.this, params, true, new HkCallBack() {
+                    @Override
+                    public void onSuccess(String msg) {
+                        if (progressDialog != null) progressDialog.cancel();
+                        // Any type other than "facebook" is treated as Google when refreshing the
+                        // buttons.
+                        if (type.equals("facebook")) {
+                            loadFbRes();
+                        } else {
+                            loadGoogleRes();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        if (progressDialog != null) progressDialog.cancel();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (progressDialog != null) progressDialog.cancel();
+            }
+        };
+        fbLoginImp = new FBLoginImp();
+        fbLoginImp.attachView(this);
+        fbLoginImp.init(XlAccountBindActivity.this, hkCallBack);
+        googleLoginImp = new GoogleLoginImp();
+        googleLoginImp.attachView(this);
+        googleLoginImp.init(this, hkCallBack);
+    }
+
+    @Override
+    public void processClick(View v) {
+        int id = v.getId();
+        if (id == iv_back_id) {
+            startActivity(new Intent(XlAccountBindActivity.this, XlSettingActivity.class));
+            finish();
+        } else if (id == iv_fb_bind_id) {
+            fbLoginImp.login(this);
+        } else if (id == iv_google_bind_id) {
+            googleLoginImp.login(this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        googleLoginImp.onActivityResult(requestCode, resultCode, data);
+        fbLoginImp.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void fbLoginSuccess() {
+        loadFbRes();
+    }
+
+    @Override
+    public void fbLOginFail() {
+
+    }
+
+    @Override
+    public void showAppInfo(String name, String version) {
+
+    }
+
+    @Override
+    public void googleLoginSuccess() {
+        loadGoogleRes();
+    }
+
+    @Override
+    public void googleLOginFail() {
+
+    }
+
+    /**
+     * Dismisses a dialog left open if the activity ends while a request is pending.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) progressDialog.cancel();
+    }
+}

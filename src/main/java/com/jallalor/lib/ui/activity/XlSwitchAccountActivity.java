@@ -1,0 +1,249 @@
+package com.jallalor.lib.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jallalor.lib.api.HkCallBack;
+import com.jallalor.lib.http.param.ParamHelper;
+import com.jallalor.lib.moudle.login.Imp.FBLoginImp;
+import com.jallalor.lib.moudle.login.Imp.GoogleLoginImp;
+import com.jallalor.lib.moudle.login.LoginCallback;
+import com.jallalor.lib.moudle.login.bean.LoginBean;
+import com.jallalor.lib.moudle.login.manager.LoginManager;
+import com.jallalor.lib.moudle.login.view.FbLoginView;
+import com.jallalor.lib.moudle.login.view.GoogleLoginView;
+import com.jallalor.lib.ui.dialog.HkBindDialog;
+import com.jallalor.lib.ui.dialog.ProgressDialog;
+import com.jallalor.lib.utils.ResUtil;
+import com.jallalor.lib.utils.device.DeviceUtil;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Signs in with a different Facebook or Google account; if that account is not linked yet, the
+ * user is offered a bind dialog.
+ */
+public class XlSwitchAccountActivity extends BaseActivity implements GoogleLoginView, FbLoginView {
+    private int iv_back_id;
+    private int iv_fb_login_id;
+    private int iv_google_login_id;
+    private ImageView iv_back;
+    private ImageView iv_fb_bind;
+    private ImageView iv_google;
+    private ImageView iv_top;
+    private FBLoginImp fbLoginImp;
+    private GoogleLoginImp googleLoginImp;
+    private ProgressDialog show;
+    private Map<String, String> params;
+
+    @Override
+    protected int getLayouuntId() {
+        return ResUtil.layout(this, "xl_switch_account_activity");
+    }
+
+    @Override
+    public void initViews() {
+        int iv_top_id = ResUtil.view(this, "iv_top");
+        iv_back_id = ResUtil.view(this, "iv_back");
+        iv_fb_login_id = ResUtil.view(this, "iv_fb_login");
+        iv_google_login_id = ResUtil.view(this, "iv_google_login");
+        iv_top = $(iv_top_id);
+        iv_fb_bind = $(iv_fb_login_id);
+        iv_google = $(iv_google_login_id);
+        iv_back = $(iv_back_id);
+        view();
+    }
+
+    private void view() {
+        boolean cn = DeviceUtil.isCn(this);
+        if (!cn) {
+            int xl_item_bind_top_us = ResUtil.drawable(this, "xl_item_bind_top_us");
+            iv_top.setImageResource(xl_item_bind_top_us);
+        }
+    }
+
+    @Override
+    public void initListener() {
+        setOnClick(iv_back);
+        setOnClick(iv_fb_bind);
+        setOnClick(iv_google);
+    }
+
+    @Override
+    public void initData() {
+        LoginCallback hkCallBack = new LoginCallback() {
+            @Override
+            public void onSuccess(final String type, String msg) {
+
+                show = ProgressDialog.show(XlSwitchAccountActivity.this, "");
+                // The parameters are kept in a field so the 412 branch can pass the same request
+                // on to the bind dialog.
+                params = ParamHelper.mapParam(XlSwitchAccountActivity.this);
+                try {
+                    JSONObject jsonObject = new JSONObject(msg);
+                    // Falls back to an empty username when the payload carries no "email".
+                    String username = "";
+                    if (jsonObject.has("email")) {
+                        username = jsonObject.getString("email");
+                    }
+                    params.put("type", type);
+                    params.put("username", username);
+                    params.put("extension", msg);
+                    LoginManager.getInstance().loginOther(XlSwitchAccountActivity.this, params, false, new HkCallBack() {
+                        @Override
+                        public void onSuccess(String msg) {
+                            if (show != null) show.cancel();
+
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            if (show != null) show.cancel();
+                            // 412: the third-party account is not linked yet, offer binding
+                            if (code == 412) {
+                                if (type.equals("facebook")) {
+                                    bindFb(params);
+                                } else {
+                                    bindGoogle(params);
+                                }
+
+                            }
+                        }
+                    });
+                } catch (JSONException e) {
+                    // If the payload is not valid JSON, the progress dialog shown above stays open
+                    // until onDestroy.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        };
+        fbLoginImp = new FBLoginImp();
+        fbLoginImp.attachView(this);
+        fbLoginImp.init(XlSwitchAccountActivity.this, hkCallBack);
+        googleLoginImp = new GoogleLoginImp();
+        googleLoginImp.attachView(this);
+        googleLoginImp.init(this, hkCallBack);
+    }
+
+    /**
+     * The dialog allows binding only when no Facebook account is linked yet; otherwise it shows
+     * the "unable" message.
+     */
+    private void bindFb(Map<String, String> params) {
+        int str_id;
+        boolean isok;
+        if (LoginBean.facebook.equals("")) {
+            isok = true;
+            if (DeviceUtil.isCn(this)) {
+                str_id = ResUtil.string(this, "hk_bindenable_cn");
+            } else {
+                str_id = ResUtil.string(this, "hk_bindenable_us");
+            }
+
+        } else {
+            isok = false;
+            if (DeviceUtil.isCn(this)) {
+                str_id = ResUtil.string(this, "hk_bindunable_cn");
+            } else {
+                str_id = ResUtil.string(this, "hk_bindunable_us");
+            }
+        }
+        HkBindDialog hkBindDialog = new HkBindDialog(this, isok, params);
+        hkBindDialog.show();
+        // The message is set after show(); the string resource takes the provider name as its
+        // format argument.
+        hkBindDialog.setMessage(getResources().getString(str_id, "facebook"));
+    }
+
+    /**
+     * Mirrors bindFb for Google, based on whether LoginBean.gmail is empty.
+     */
+    private void bindGoogle(Map<String, String> params) {
+        boolean isok;
+        int str_id;
+        if (!LoginBean.gmail.equals("")) {
+            isok = false;
+            if (DeviceUtil.isCn(this)) {
+                str_id = ResUtil.string(this, "hk_bindunable_cn");
+            } else {
+                str_id = ResUtil.string(this, "hk_bindunable_us");
+            }
+
+        } else {
+            isok = true;
+            if (DeviceUtil.isCn(this)) {
+                str_id = ResUtil.string(this, "hk_bindenable_cn");
+            } else {
+                str_id = ResUtil.string(this, "hk_bindenable_us");
+            }
+
+        }
+        HkBindDialog hkBindDialog = new HkBindDialog(this, isok, params);
+        hkBindDialog.show();
+        hkBindDialog.setMessage(getResources().getString(str_id, "Google"));
+    }
+
+    @Override
+    public void processClick(View v) {
+        int id = v.getId();
+        if (id == iv_fb_login_id) {
+            fbLoginImp.login(this);
+        } else if (id == iv_google_login_id) {
+            googleLoginImp.login(this);
+        } else if (id == iv_back_id) {
+            startActivity(new Intent(XlSwitchAccountActivity.this, XlSettingActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public void googleLoginSuccess() {
+
+    }
+
+    @Override
+    public void googleLOginFail() {
+
+    }
+
+    @Override
+    public void showAppInfo(String msg, String data) {
+
+    }
+
+    @Override
+    public void fbLoginSuccess() {
+
+    }
+
+    @Override
+    public void fbLOginFail() {
+
+    }
+
+    /**
+     * The dialog is dismissed before the superclass teardown so it does not outlive its window.
+     */
+    @Override
+    protected void onDestroy() {
+        if (show != null) show.cancel();
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        googleLoginImp.onActivityResult(requestCode, resultCode, data);
+        fbLoginImp.onActivityResult(requestCode, resultCode, data);
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.jallalor.lib.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jallalor.lib.core.GameCore;
+import com.jallalor.lib.moudle.aihelp.HKAiHelpManager;
+import com.jallalor.lib.moudle.login.bean.LoginBean;
+import com.jallalor.lib.utils.ResUtil;
+import com.jallalor.lib.utils.device.DeviceUtil;
+
+/**
+ * Settings dialog: shows the uid and opens binding, account switching or customer service.
+ */
+public class HkSettingDialog extends BaseDialog {
+    private TextView tv_user;
+    private int iv_close_id;
+    private ImageView iv_close;
+    private int iv_bind_id;
+    private ImageView iv_bind;
+    private int iv_switch_id;
+    private ImageView iv_switch;
+    private int iv_customer_id;
+    private ImageView iv_customer;
+
+    public HkSettingDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayouuntId() {
+        return ResUtil.layout(mContext, "xl_setting_activity");
+    }
+
+    @Override
+    public void initViews() {
+        int tv_user_id = ResUtil.view(mContext, "tv_user");
+        iv_close_id = ResUtil.view(mContext, "iv_close");
+        iv_bind_id = ResUtil.view(mContext, "iv_bind");
+        iv_switch_id = ResUtil.view(mContext, "iv_switch");
+        iv_customer_id = ResUtil.view(mContext, "iv_customer");
+        tv_user = $(tv_user_id);
+        iv_close = $(iv_close_id);
+        iv_bind = $(iv_bind_id);
+        iv_switch = $(iv_switch_id);
+        iv_customer = $(iv_customer_id);
+        view();
+    }
+
+    /**
+     * Layout images are the CN versions; non-CN devices swap in the "_us" drawables.
+     */
+    private void view() {
+        boolean cn = DeviceUtil.isCn(mContext);
+        if (!cn) {
+            int xl_item_bind_account_us = ResUtil.drawable(mContext, "xl_item_bind_account_us");
+            int xl_item_customer_service_us = ResUtil.drawable(mContext, "xl_item_customer_service_us");
+            int xl_item_switch_account_us = ResUtil.drawable(mContext, "xl_item_switch_account_us");
+            iv_bind.setImageResource(xl_item_bind_account_us);
+            iv_customer.setImageResource(xl_item_customer_service_us);
+            iv_switch.setImageResource(xl_item_switch_account_us);
+        }
+
+    }
+
+    @Override
+    public void initListener() {
+        setOnClick(iv_close);
+        setOnClick(iv_bind);
+        setOnClick(iv_switch);
+        setOnClick(iv_customer);
+    }
+
+    @Override
+    public void initData() {
+        // A uid that was never set shows as "Uid:null" or "Uid:0", depending on its type.
+        tv_user.setText("Uid:" + LoginBean.uid);
+    }
+
+    @Override
+    public void processClick(View v) {
+        int id = v.getId();
+        if (id == iv_bind_id) {
+            // The next dialog is shown before this one closes, so the screen is never left empty.
+            HkAccountBindDialog hkAccountBindDialog = new HkAccountBindDialog(mContext);
+            hkAccountBindDialog.show();
+            this.cancel();
+        } else if (id == iv_switch_id) {
+            HkSwitchAccountDialog hkSwitchAccountDialog = new HkSwitchAccountDialog(mContext);
+            hkSwitchAccountDialog.show();
+            this.cancel();
+        } else if (id == iv_customer_id) {
+            // Customer service opens over the game with the current role parameters.
+            HKAiHelpManager.showConversation(true, GameCore.roleParams);
+        }
+        // Every click ends by closing this dialog, including the close button and clicks already
+        // handled above.
+        this.cancel();
+    }
+}
