@@ -239,9 +239,9 @@ public class BillingManager {
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
-        loadingDialog = LoadingDialog.create(appContext, "");
+        loadingDialog = LoadingDialog.show(appContext, "");
         Map<String, String> requestParams = RequestParams.buildRequestParams(context);
-        requestParams.put("uid", SdkConfig.userId);
+        requestParams.put("uid", SdkConfig.uid);
         requestParams.put("token", SdkConfig.token);
         requestParams.put("pf", GameData.PF);
         requestParams.put("money", params.getMoney() + "");

@@ -51,7 +51,7 @@ class LaunchFlowListener implements SkuDetailsResponseListener {
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         //商品
                         .setSkuDetails(skuDetailsList.get(0))
-                        .setObfuscatedAccountId(SdkConfig.userId)
+                        .setObfuscatedAccountId(SdkConfig.uid)
                         .setObfuscatedProfileId(params.toString())
                         .build();
                 // The context must be an Activity; another Context type throws ClassCastException

@@ -22,9 +22,9 @@ import com.daltara.lib.channel.LoginFacade;
 import com.daltara.lib.init.InitManager;
 import com.daltara.lib.receiver.DateTimeReceiver;
 import com.daltara.lib.ui.CustomerServiceActivity;
-import com.daltara.lib.ui.dialog.GifDialog;
+import com.daltara.lib.ui.dialog.RateDialog;
 import com.daltara.lib.ui.dialog.PrivacyPolicyDialog;
-import com.daltara.lib.ui.dialog.SettingDialog;
+import com.daltara.lib.ui.dialog.SettingsDialog;
 import com.daltara.lib.utils.GameData;
 import com.daltara.lib.utils.Logger;
 import com.daltara.lib.utils.ShareHelper;
@@ -423,7 +423,7 @@ public abstract class GameCore implements ILogicApi{
 			Toast.makeText(context, "login first", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		new SettingDialog(context).show();
+		new SettingsDialog(context).show();
 	}
 
 	/**
@@ -470,7 +470,7 @@ public abstract class GameCore implements ILogicApi{
 			return;
 		}
 	// Shown only after init, like the share methods; login is not required.
-	new GifDialog(context).show();
+	new RateDialog(context).show();
 
 	}
 }

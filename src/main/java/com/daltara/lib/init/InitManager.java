@@ -14,7 +14,7 @@ import com.daltara.lib.channel.LoginFacade;
 import com.daltara.lib.net.HttpClient;
 import com.daltara.lib.net.params.RequestParams;
 import com.daltara.lib.ui.dialog.LoadingDialog;
-import com.daltara.lib.ui.dialog.MaintenanceDialog;
+import com.daltara.lib.ui.dialog.NoticesDialog;
 import com.daltara.lib.ui.dialog.UpdateDialog;
 import com.daltara.lib.utils.device.DeviceUtil;
 import com.daltara.lib.utils.prefs.HkSettings;
@@ -56,7 +56,7 @@ public class InitManager {
         if (!mntSwitch.equals("1") || holdTime == null || holdTime.equals("")) {
             callback.onSuccess("初始化成功");
         } else {
-            MaintenanceDialog maintainDialog = new MaintenanceDialog(activity, new InitSuccessCallback(this));
+            NoticesDialog maintainDialog = new NoticesDialog(activity, new InitSuccessCallback(this));
             maintainDialog.show();
         }
     }

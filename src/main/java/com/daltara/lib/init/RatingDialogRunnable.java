@@ -2,7 +2,7 @@ package com.daltara.lib.init;
 
 import android.app.Activity;
 
-import com.daltara.lib.ui.dialog.RatingDialog;
+import com.daltara.lib.ui.dialog.RateDialog;
 
 /**
  * Shows the rating dialog only if the activity is still alive when the delay expires.
@@ -20,7 +20,7 @@ class RatingDialogRunnable implements Runnable {
     public void run() {
 
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            RatingDialog ratingDialog = new RatingDialog(activity);
+            RateDialog ratingDialog = new RateDialog(activity);
             ratingDialog.show();
         }
 

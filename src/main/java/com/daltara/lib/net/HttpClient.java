@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.utils.GameData;
 import com.daltara.lib.utils.Logger;
 import com.daltara.lib.utils.RsaUtils;
 import com.daltara.lib.utils.device.DeviceUtil;
@@ -72,6 +73,7 @@ public class HttpClient {
             Logger.d("加密前:" + keyparams);
             // Base64 of the DER public key handed to RsaUtils.
             String publicString = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDs/+wMKoIQwSakKW5j8FcUVJnKFRwcdDWT2VYe7i+iiHQouLICqH2peLKtmHBPmWV75a0DTP1vKcHCUoz8pUYk0W9igWvElZxsUte0ulNaLeH2aRnV+3JjnIx/v9uMAVZi0VJn/rkgGHhinU/F2b2bh7i34Zuee/0swZevGybSjwIDAQAB";
+            if (!GameData.RSA_PUBLIC_KEY.equals("")) publicString = GameData.RSA_PUBLIC_KEY;
 
             // Base64.DEFAULT inserts line breaks and '=' padding, and this value is sent without
             // URL encoding.

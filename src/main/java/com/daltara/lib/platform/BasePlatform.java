@@ -18,6 +18,7 @@ import com.daltara.lib.config.UrlConfig;
 import com.daltara.lib.net.params.RequestParams;
 import com.daltara.lib.utils.GameData;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -192,6 +193,18 @@ public abstract class BasePlatform implements ILogicApi {
 		// The completion is sent as a PATCH. ChannelPayCallback notifies the game only when the
 		// server answers with code 200.
 		HttpClient.patch2(UrlConfig.CHANNEL_PAY, params,true, new ChannelPayCallback(this));
+	}
+
+	/*****
+	 * Reports a completed channel payment with its signature data and order number.
+	 */
+	protected void pay(Context context, String signatureData, String signature, String money, String outTradeNo) {
+		Map<String, String> params = new HashMap<>();
+		params.put("signature_data", signatureData);
+		params.put("signature", signature);
+		params.put("out_trade_no", outTradeNo);
+		params.put("money", money);
+		pay(context, params);
 	}
 
 	/*****

@@ -112,7 +112,7 @@ public class CustomerServiceActivity extends Activity {
 				// Multiple selection is allowed only when the page asked for MODE_OPEN_MULTIPLE.
 				// Returning true means this activity now owns the callback.
 				boolean captureEnabled = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
-				openFileChooser(null, filePathCallback, captureEnabled);
+				CustomerServiceActivity.this.openFileChooser(null, filePathCallback, captureEnabled);
 				return true;
 			} else {
 				return false;

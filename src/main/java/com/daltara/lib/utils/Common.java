@@ -1,12 +1,19 @@
-package com.jallalor.lib.utils;
+package com.daltara.lib.utils;
 
 import android.app.Application;
 
-import com.bun.miitmdid.core.JLibrary;
-import com.jallalor.lib.utils.device.DeviceUtil;
-import com.jallalor.lib.utils.device.MiitHelper;
+import com.daltara.lib.utils.device.DeviceUtil;
+import com.daltara.lib.utils.device.MiitHelper;
+import com.facebook.CallbackManager;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 public class Common {
+
+    public static CallbackManager callbackManager;
+    public static AppEventsLogger logger;
+    public static FirebaseAnalytics mFirebaseAnalytics;
 
     private volatile static Common mInstance = null;
     private Application application;
@@ -29,17 +36,19 @@ public class Common {
 
     public void setApplication(Application application){
         this.application = application;
-        try {
-            JLibrary.InitEntry(application);
-        } catch (Exception e) {
-            e.printStackTrace();
-            Logger.d("移动安全联盟SDK初始化失败！！！");
-        }
+        callbackManager = CallbackManager.Factory.create();
+        logger = AppEventsLogger.newLogger(application);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenRefreshListener(this));
         MiitHelper.getMiitHelper().CallFromReflect(application);
         DeviceUtil.initDeviceInfo(application);
     }
 
     public Application getApplication(){
         return application;
+    }
+
+    public static Object newPluginNoParam(String className) throws Exception {
+        return Class.forName(className).newInstance();
     }
 }

@@ -54,6 +54,12 @@ public class GameData {
         public static String SDK_URL_File = "";
 
         /**
+         * Base64 X.509 public key the requests are encrypted with (key RSA_PUBLIC_KEY); "" keeps
+         * the key built into HttpClient.
+         */
+        public static String RSA_PUBLIC_KEY = "";
+
+        /**
          * Copies values from the game properties into these static fields. Nothing changes when
          * gameDataProp is null. Keys that are absent fall back to either the current value or a
          * fixed default. A numeric key that is present but not a valid long makes Long.parseLong
@@ -69,6 +75,7 @@ public class GameData {
                         // SDK_URL property has no lasting effect here.
                         SDK_URL = HkSettings.getSdkUrl(context);
                         REPORT_URL = gameDataProp.getProperty("REPORT_URL") == null ? REPORT_URL : gameDataProp.getProperty("REPORT_URL");
+                        RSA_PUBLIC_KEY = gameDataProp.getProperty("RSA_PUBLIC_KEY") == null ? RSA_PUBLIC_KEY : gameDataProp.getProperty("RSA_PUBLIC_KEY");
 
                         ADJUST_TOKEN = gameDataProp.getProperty("adjust") == null ? "" : gameDataProp.getProperty("adjust");
                         ADJUST_SECRETID = gameDataProp.getProperty("ad_id") == null ? 0 : Long.parseLong(gameDataProp.getProperty("ad_id"));

@@ -63,7 +63,7 @@ public class ShareHelper {
      * the current activity.
      */
     static void prepareShare(Activity activity){
-        shareCallback = new ApiShareCallback(activity);
+        shareCallback = new FacebookShareCallback();
         shareDialog = new ShareDialog(activity);
         shareDialog.registerCallback(Common.callbackManager, new FacebookShareCallback());
         // Throws if SHARE_TYPE is null; the check in startShare only runs afterwards.
@@ -113,7 +113,7 @@ public class ShareHelper {
         callback = callBack;
         AccessToken accessToken =  AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
-            LoginFacade.getInstance().loginFacebook(activity, new ShareAfterLoginCallback(activity), 2);
+            LoginFacade.getInstance().loginFacebook(activity, new ShareLoginCallback(activity), 2);
         } else {
             prepareShare(activity);
             startShare(activity);

@@ -2,9 +2,9 @@ package com.daltara.lib.utils;
 
 import android.app.Activity;
 
-import com.daltara.lib.login.LoginManager;
+import com.daltara.lib.login.LoginCallback;
 
-final class StorageCallbackA implements LoginManager.LoginCallback {
+final class StorageCallbackA implements LoginCallback {
     final Activity activity;
 
     StorageCallbackA(Activity activity) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.jallalor.lib.bean.PayParams;
-import com.jallalor.lib.bean.RoleParams;
+import com.daltara.lib.bean.PayParams;
+import com.daltara.lib.bean.RoleParams;
 
 /**
  * Contract for both the SDK core and platform implementations; lifecycle methods mirror Activity

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.daltara.lib.utils.Common;
+
 public class AppInfoUtils {
 
     /**

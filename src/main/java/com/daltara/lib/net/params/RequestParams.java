@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 
 import com.daltara.lib.bean.HkDetailInfo;
-import com.daltara.lib.utils.AppVersion;
 import com.daltara.lib.utils.Common;
 import com.daltara.lib.utils.GameData;
 import com.daltara.lib.utils.device.DeviceUtil;
@@ -36,7 +35,7 @@ public class RequestParams {
         params.put("exmodel", Build.BRAND +DeviceUtil.getModel());
         // Client request time in whole seconds, for example 1700000000123 ms gives "1700000000".
         params.put("creqtime", System.currentTimeMillis() / 1000 + "");
-        params.put("versioncode", AppVersion.getVersionCode() + "");
+        params.put("versioncode", DeviceUtil.getVersionCode());
         params.put("dtorid", GameData.HKDTORID);
 		return params;
 	}

@@ -115,7 +115,7 @@ public class AccountSwitchDialog extends BaseDialog {
     void showGoogleBindDialog(Map<String, String> requestParams) {
         int tip_key;
         boolean isBind;
-      if (!SdkConfig.googleId.equals("")){
+      if (!SdkConfig.gmail.equals("")){
           tip_key = ResUtil.string(context ,"hk_bindunable" );
           isBind = false;
       }else {
@@ -143,7 +143,7 @@ public class AccountSwitchDialog extends BaseDialog {
     void showFacebookBindDialog(Map<String, String> requestParams) {
         int tip_key;
         boolean isBind;
-        if (!SdkConfig.facebookId.equals("")){
+        if (!SdkConfig.facebook.equals("")){
             tip_key = ResUtil.string(context ,"hk_bindunable" );
             isBind = false;
         }else {

@@ -51,7 +51,7 @@ public class BindAccountDialog extends BaseDialog {
      * account. Otherwise the row stays tappable. Runs at start-up and after a bind succeeds.
      */
     final void showFacebookBound() {
-        if (!SdkConfig.facebookAccount.equals("")) {
+        if (!SdkConfig.facebook.equals("")) {
             fbLoginLayout.setBackgroundResource(bgResId);
             fbLoginLayout.setEnabled(false);
             fbText.setTextColor(Color.parseColor("#a6acb6"));
@@ -65,7 +65,7 @@ public class BindAccountDialog extends BaseDialog {
      * Same rule for Google. Replacing the text drops any colour spans set by highlightTitle.
      */
     final void showGoogleBound() {
-        if (!SdkConfig.googleAccount.equals("")) {
+        if (!SdkConfig.gmail.equals("")) {
             googleLoginLayout.setBackgroundResource(bgResId);
             googleLoginLayout.setEnabled(false);
             googleText.setTextColor(Color.parseColor("#a6acb6"));
@@ -135,12 +135,12 @@ public class BindAccountDialog extends BaseDialog {
         if (HkDetailInfo.FACEBOOK_BIND == 0) {
             fbLoginLayout.setVisibility(View.GONE);
         } else {
-            CanWaterWaveLayout.a.a(fbLoginLayout).a();
+            CanWaterWaveLayout.Builder.on(fbLoginLayout).create();
         }
         if (HkDetailInfo.GOOGLE_BIND == 0) {
             googleLoginLayout.setVisibility(View.GONE);
         } else {
-            CanWaterWaveLayout.a.a(googleLoginLayout).a();
+            CanWaterWaveLayout.Builder.on(googleLoginLayout).create();
         }
 
     }

@@ -49,7 +49,7 @@ class BindCallback implements HkCallBack {
             // On 203, msg is used as the login type. With neither id stored the user is asked
             // first through BindDialog. Otherwise the logout happens right away, with the same
             // steps as LogoutListener.
-            if (SdkConfig.facebookId.equals("") && SdkConfig.googleId.equals("")){
+            if (SdkConfig.facebook.equals("") && SdkConfig.gmail.equals("")){
                 BindDialog bindDialog = new BindDialog( thirdPartyCallback.accountSwitchDialog.context );
                 bindDialog.setListener( new LogoutListener(BindCallback.this ,msg) );
                 bindDialog.show();

@@ -51,7 +51,7 @@ public class PermissionDialog extends Dialog implements android.view.View.OnClic
         // onCreate. Asking again leaves this dialog open and hands it to
         // PermissionRequestCallback. The context must be an Activity or the cast fails.
         if (v.getId() == ResUtil.view(context ,"hk_ask_for_permission_again" )){
-            PermissionManager.with((Activity) context).permissions(PermissionNames.REQUIRED_PRIMARY, PermissionNames.REQUIRED_SECONDARY).request(new PermissionRequestCallback(this));
+            PermissionManager.request((Activity) context).permissions(PermissionNames.PHONE_STATE, PermissionNames.STORAGE).callback(new PermissionRequestCallback(this));
         }else if (v.getId() == ResUtil.view(context ,"hk_settings" )){
             // Success is reported as soon as settings are opened, whatever the user then grants
             // there.

@@ -27,7 +27,7 @@ class ThirdPartyLoginCallback implements LoginCallback {
 
         Logger.d("第三方返回数据");
         // Assigned before the request so BindCallback can close it when the result arrives.
-        accountSwitchDialog.loadingDialog = LoadingDialog.showLoading(accountSwitchDialog.context ,"");
+        accountSwitchDialog.loadingDialog = LoadingDialog.show(accountSwitchDialog.context ,"");
         accountSwitchDialog.requestParams = RequestParams.buildRequestParams( accountSwitchDialog.context);
 
         try {

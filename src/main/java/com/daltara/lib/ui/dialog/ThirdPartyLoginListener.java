@@ -9,7 +9,7 @@ import com.daltara.lib.utils.Logger;
 import java.util.Map;
 
 /**
- * Receives the third-party login result and sends it, with the current SdkConfig.userId, as a bind
+ * Receives the third-party login result and sends it, with the current SdkConfig.uid, as a bind
  * request.
  */
 class ThirdPartyLoginListener implements LoginCallback {
@@ -24,7 +24,7 @@ class ThirdPartyLoginListener implements LoginCallback {
     public void onResult(String type, String data) {
         Logger.d("收到第三方回调" + data);
         Map<String, String> params = RequestParams.buildRequestParams(dialog.context);
-        params.put("uid", SdkConfig.userId);
+        params.put("uid", SdkConfig.uid);
         params.put("type", type);
         params.put("extension", data);
         // Kept on the dialog so that both the callback and BindAccountDialog.cancel can close it.

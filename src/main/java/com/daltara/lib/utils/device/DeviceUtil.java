@@ -114,7 +114,7 @@ public class DeviceUtil
 		try
 		{
 			jsonObject3.put("gameid", GameData.CUSTOMERSERVICEID);
-			jsonObject3.put("uid", SdkConfig.userId);
+			jsonObject3.put("uid", SdkConfig.uid);
 
 			jsonObject3.put("pkgbnd", Common.getInstance().getApplication().getPackageName());
 			jsonObject3.put("cpyid",GameData.CPYID);

@@ -4,19 +4,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jallalor.lib.api.HkCallBack;
-import com.jallalor.lib.http.param.ParamHelper;
-import com.jallalor.lib.moudle.login.Imp.FBLoginImp;
-import com.jallalor.lib.moudle.login.Imp.GoogleLoginImp;
-import com.jallalor.lib.moudle.login.LoginCallback;
-import com.jallalor.lib.moudle.login.bean.LoginBean;
-import com.jallalor.lib.moudle.login.manager.LoginManager;
+import com.daltara.lib.api.HkCallBack;
+import com.daltara.lib.channel.LoginFacade;
+import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.login.LoginCallback;
+import com.daltara.lib.net.params.RequestParams;
 import com.jallalor.lib.moudle.login.view.FbLoginView;
 import com.jallalor.lib.moudle.login.view.GoogleLoginView;
-import com.jallalor.lib.ui.dialog.ProgressDialog;
+import com.daltara.lib.ui.dialog.LoadingDialog;
 import com.jallalor.lib.utils.Logger;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 
 import java.util.Map;
 
@@ -31,9 +29,8 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
     private ImageView iv_fb_bind;
     private ImageView iv_google;
     private ImageView iv_top;
-    private ProgressDialog progressDialog;
-    private FBLoginImp fbLoginImp;
-    private GoogleLoginImp googleLoginImp;
+    private LoadingDialog progressDialog;
+    private LoginCallback hkCallBack;
 
     @Override
     protected int getLayouuntId() {
@@ -73,7 +70,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
         cn = DeviceUtil.isCn(this);
         // A non-empty stored Google address means the account is already linked: the button shows
         // the bound image and is disabled so it cannot be linked again.
-        if (!LoginBean.gmail.equals("")) {
+        if (!SdkConfig.gmail.equals("")) {
             if (cn) {
                 res_gmail = ResUtil.drawable(this, "xl_item_google_bind_cn");
             } else {
@@ -88,9 +85,9 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
         int res_fb;
         boolean cn;
         cn = DeviceUtil.isCn(this);
-        // Same rule for Facebook: a non-empty LoginBean.facebook marks the account as linked and
+        // Same rule for Facebook: a non-empty SdkConfig.facebook marks the account as linked and
         // disables the button.
-        if (!LoginBean.facebook.equals("")) {
+        if (!SdkConfig.facebook.equals("")) {
             if (cn) {
                 res_fb = ResUtil.drawable(this, "xl_item_fb_bind_cn");
             } else {
@@ -110,17 +107,17 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
 
     @Override
     public void initData() {
-        LoginCallback hkCallBack = new LoginCallback() {
+        hkCallBack = new LoginCallback() {
             @Override
-            public void onSuccess(final String type, String msg) {
+            public void onResult(final String type, String msg) {
                 Logger.d("收到第三方回调" + msg);
-                Map<String, String> params = ParamHelper.mapParam(XlAccountBindActivity.this);
-                params.put("uid", LoginBean.uid + "");
+                Map<String, String> params = RequestParams.buildRequestParams(XlAccountBindActivity.this);
+                params.put("uid", SdkConfig.uid + "");
                 params.put("type", type);
                 params.put("extension", msg);
                 // The dialog is kept in a field so every result path and onDestroy can dismiss it.
-                progressDialog = ProgressDialog.show(XlAccountBindActivity.this, "");
-                LoginManager.getInstance().vendor(XlAccountBindActivity.this, params, true, new HkCallBack() {
+                progressDialog = LoadingDialog.show(XlAccountBindActivity.this, "");
+                LoginFacade.getInstance().requestVendorLogin(XlAccountBindActivity.this, params, true, new HkCallBack() {
                     @Override
                     public void onSuccess(String msg) {
                         if (progressDialog != null) progressDialog.cancel();
@@ -139,18 +136,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
                     }
                 });
             }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                if (progressDialog != null) progressDialog.cancel();
-            }
         };
-        fbLoginImp = new FBLoginImp();
-        fbLoginImp.attachView(this);
-        fbLoginImp.init(XlAccountBindActivity.this, hkCallBack);
-        googleLoginImp = new GoogleLoginImp();
-        googleLoginImp.attachView(this);
-        googleLoginImp.init(this, hkCallBack);
     }
 
     @Override
@@ -160,17 +146,16 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
             startActivity(new Intent(XlAccountBindActivity.this, XlSettingActivity.class));
             finish();
         } else if (id == iv_fb_bind_id) {
-            fbLoginImp.login(this);
+            LoginFacade.getInstance().loginFacebook(this, hkCallBack, 1);
         } else if (id == iv_google_bind_id) {
-            googleLoginImp.login(this);
+            LoginFacade.getInstance().loginGoogle(this, hkCallBack);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        googleLoginImp.onActivityResult(requestCode, resultCode, data);
-        fbLoginImp.onActivityResult(requestCode, resultCode, data);
+        LoginFacade.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

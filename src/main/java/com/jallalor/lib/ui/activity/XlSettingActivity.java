@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jallalor.lib.moudle.login.bean.LoginBean;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 
 /**
  * Settings menu; every click, including the empty close and customer branches, ends this activity.
@@ -66,7 +66,7 @@ public class XlSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        tv_user.setText("Uid:" + LoginBean.uid);
+        tv_user.setText("Uid:" + SdkConfig.uid);
 
     }
 

@@ -4,19 +4,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jallalor.lib.api.HkCallBack;
-import com.jallalor.lib.http.param.ParamHelper;
-import com.jallalor.lib.moudle.login.Imp.FBLoginImp;
-import com.jallalor.lib.moudle.login.Imp.GoogleLoginImp;
-import com.jallalor.lib.moudle.login.LoginCallback;
-import com.jallalor.lib.moudle.login.bean.LoginBean;
-import com.jallalor.lib.moudle.login.manager.LoginManager;
+import com.daltara.lib.api.HkCallBack;
+import com.daltara.lib.channel.LoginFacade;
+import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.login.LoginCallback;
+import com.daltara.lib.net.params.RequestParams;
 import com.jallalor.lib.moudle.login.view.FbLoginView;
 import com.jallalor.lib.moudle.login.view.GoogleLoginView;
 import com.jallalor.lib.ui.dialog.HkBindDialog;
-import com.jallalor.lib.ui.dialog.ProgressDialog;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.ui.dialog.LoadingDialog;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 
 import java.util.Map;
 
@@ -35,9 +33,8 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     private ImageView iv_fb_bind;
     private ImageView iv_google;
     private ImageView iv_top;
-    private FBLoginImp fbLoginImp;
-    private GoogleLoginImp googleLoginImp;
-    private ProgressDialog show;
+    private LoginCallback hkCallBack;
+    private LoadingDialog show;
     private Map<String, String> params;
 
     @Override
@@ -75,14 +72,14 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
 
     @Override
     public void initData() {
-        LoginCallback hkCallBack = new LoginCallback() {
+        hkCallBack = new LoginCallback() {
             @Override
-            public void onSuccess(final String type, String msg) {
+            public void onResult(final String type, String msg) {
 
-                show = ProgressDialog.show(XlSwitchAccountActivity.this, "");
+                show = LoadingDialog.show(XlSwitchAccountActivity.this, "");
                 // The parameters are kept in a field so the 412 branch can pass the same request
                 // on to the bind dialog.
-                params = ParamHelper.mapParam(XlSwitchAccountActivity.this);
+                params = RequestParams.buildRequestParams(XlSwitchAccountActivity.this);
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     // Falls back to an empty username when the payload carries no "email".
@@ -93,7 +90,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
                     params.put("type", type);
                     params.put("username", username);
                     params.put("extension", msg);
-                    LoginManager.getInstance().loginOther(XlSwitchAccountActivity.this, params, false, new HkCallBack() {
+                    LoginFacade.getInstance().requestThirdPartyLogin(XlSwitchAccountActivity.this, params, false, new HkCallBack() {
                         @Override
                         public void onSuccess(String msg) {
                             if (show != null) show.cancel();
@@ -120,17 +117,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
         };
-        fbLoginImp = new FBLoginImp();
-        fbLoginImp.attachView(this);
-        fbLoginImp.init(XlSwitchAccountActivity.this, hkCallBack);
-        googleLoginImp = new GoogleLoginImp();
-        googleLoginImp.attachView(this);
-        googleLoginImp.init(this, hkCallBack);
     }
 
     /**
@@ -140,7 +127,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     private void bindFb(Map<String, String> params) {
         int str_id;
         boolean isok;
-        if (LoginBean.facebook.equals("")) {
+        if (SdkConfig.facebook.equals("")) {
             isok = true;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindenable_cn");
@@ -164,12 +151,12 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     }
 
     /**
-     * Mirrors bindFb for Google, based on whether LoginBean.gmail is empty.
+     * Mirrors bindFb for Google, based on whether SdkConfig.gmail is empty.
      */
     private void bindGoogle(Map<String, String> params) {
         boolean isok;
         int str_id;
-        if (!LoginBean.gmail.equals("")) {
+        if (!SdkConfig.gmail.equals("")) {
             isok = false;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindunable_cn");
@@ -195,9 +182,9 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     public void processClick(View v) {
         int id = v.getId();
         if (id == iv_fb_login_id) {
-            fbLoginImp.login(this);
+            LoginFacade.getInstance().loginFacebook(this, hkCallBack, 1);
         } else if (id == iv_google_login_id) {
-            googleLoginImp.login(this);
+            LoginFacade.getInstance().loginGoogle(this, hkCallBack);
         } else if (id == iv_back_id) {
             startActivity(new Intent(XlSwitchAccountActivity.this, XlSettingActivity.class));
             finish();
@@ -242,8 +229,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        googleLoginImp.onActivityResult(requestCode, resultCode, data);
-        fbLoginImp.onActivityResult(requestCode, resultCode, data);
+        LoginFacade.getInstance().onActivityResult(requestCode, resultCode, data);
 
     }
 }

@@ -5,14 +5,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.jallalor.lib.api.HkCallBack;
-import com.jallalor.lib.http.param.ParamHelper;
-import com.jallalor.lib.moudle.login.LoginCallback;
-import com.jallalor.lib.moudle.login.bean.LoginBean;
-import com.jallalor.lib.moudle.login.manager.LoginManager;
+import com.daltara.lib.api.HkCallBack;
+import com.daltara.lib.channel.LoginFacade;
+import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.login.LoginCallback;
+import com.daltara.lib.net.params.RequestParams;
+import com.daltara.lib.ui.dialog.BaseDialog;
+import com.daltara.lib.ui.dialog.LoadingDialog;
 import com.jallalor.lib.utils.Logger;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 
 import java.util.Map;
 
@@ -29,12 +31,15 @@ public class HkAccountBindDialog extends BaseDialog {
     private ImageView iv_google;
     private int iv_google_bind_id;
 
+    private Context mContext;
+
     public HkAccountBindDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(mContext, "xl_account_bind_activity");
     }
 
@@ -45,10 +50,10 @@ public class HkAccountBindDialog extends BaseDialog {
         iv_back_id = ResUtil.view(mContext, "iv_back");
         iv_fb_bind_id = ResUtil.view(mContext, "iv_fb_bind");
         iv_google_bind_id = ResUtil.view(mContext, "iv_google_bind");
-        iv_top = $(iv_top_id);
-        iv_fb_bind = $(iv_fb_bind_id);
-        iv_google = $(iv_google_bind_id);
-        iv_back = $(iv_back_id);
+        iv_top = findView(iv_top_id);
+        iv_fb_bind = findView(iv_fb_bind_id);
+        iv_google = findView(iv_google_bind_id);
+        iv_back = findView(iv_back_id);
         view();
     }
 
@@ -65,9 +70,9 @@ public class HkAccountBindDialog extends BaseDialog {
 
     private void loadGoogleRes() {
         boolean cn = DeviceUtil.isCn(mContext);
-        // An empty LoginBean.gmail means no Google link, so the button stays enabled. Any other
+        // An empty SdkConfig.gmail means no Google link, so the button stays enabled. Any other
         // value disables it.
-        if(!LoginBean.gmail.equals("")) {
+        if(!SdkConfig.gmail.equals("")) {
             int res_gmail;
             if (cn) {
                 res_gmail = ResUtil.drawable(mContext, "xl_item_google_bind_cn");
@@ -81,9 +86,9 @@ public class HkAccountBindDialog extends BaseDialog {
 
     private void loadFbRes() {
         boolean cn = DeviceUtil.isCn(mContext);
-        // An empty LoginBean.facebook means no Facebook link; this check also reruns after a bind
+        // An empty SdkConfig.facebook means no Facebook link; this check also reruns after a bind
         // succeeds.
-        if(!LoginBean.facebook.equals("")){
+        if(!SdkConfig.facebook.equals("")){
             int res_fb;
             if(cn){
                 res_fb = ResUtil.drawable(mContext, "xl_item_fb_bind_cn");
@@ -96,14 +101,19 @@ public class HkAccountBindDialog extends BaseDialog {
     }
 
     @Override
-    public void initListener() {
-        setOnClick(iv_back);
-        setOnClick(iv_fb_bind);
-        setOnClick(iv_google);
+    protected int getDialogHeightDp() {
+        return 240;
+    }
+
+    @Override
+    public void bindClickListeners() {
+        listenClick(iv_back);
+        listenClick(iv_fb_bind);
+        listenClick(iv_google);
     }
 
     private LoginCallback hkCallBack;
-    private ProgressDialog progressDialog;
+    private LoadingDialog progressDialog;
 
     @Override
     public void initData() {
@@ -111,16 +121,16 @@ public class HkAccountBindDialog extends BaseDialog {
         // "extension" with the uid and type to the vendor call.
         hkCallBack = new LoginCallback() {
             @Override
-            public void onSuccess(String type,String msg) {
+            public void onResult(String type,String msg) {
                 Logger.d("收到第三方回调" + msg);
-                Map<String, String> params = ParamHelper.mapParam(mContext);
-                params.put("uid", LoginBean.uid + "");
+                Map<String, String> params = RequestParams.buildRequestParams(mContext);
+                params.put("uid", SdkConfig.uid + "");
                 params.put("type", type);
                 params.put("extension", msg);
                 // The progress dialog is held in a field so cancel() can close it if this dialog
                 // goes away mid-request.
-                progressDialog = ProgressDialog.show(mContext, "");
-                LoginManager.getInstance().vendor(mContext, params, true, new HkCallBack() {
+                progressDialog = LoadingDialog.show(mContext, "");
+                LoginFacade.getInstance().requestVendorLogin(mContext, params, true, new HkCallBack() {
                     @Override
                     public void onSuccess(String msg) {
                         if (null != progressDialog) {
@@ -147,19 +157,11 @@ public class HkAccountBindDialog extends BaseDialog {
                 });
                 // 登录成功
             }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                // 登录失败
-                if (null != progressDialog) {
-                    progressDialog.cancel();
-                }
-            }
         };
     }
 
     @Override
-    public void processClick(View v) {
+    public void handleClick(View v) {
         int id = v.getId();
         // Back reopens the settings dialog before closing this one.
         if (id == iv_back_id) {
@@ -167,9 +169,9 @@ public class HkAccountBindDialog extends BaseDialog {
             hkSettingDialog.show();
             this.cancel();
         } else if (id == iv_fb_bind_id) {
-            LoginManager.getInstance().loginFb(mContext, hkCallBack);
+            LoginFacade.getInstance().loginFacebook(mContext, hkCallBack, 1);
         } else if (id == iv_google_bind_id) {
-            LoginManager.getInstance().loginGoogle(mContext, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(mContext, hkCallBack);
         }
     }
 

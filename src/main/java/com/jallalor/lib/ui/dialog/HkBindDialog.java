@@ -14,10 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jallalor.lib.api.HkCallBack;
-import com.jallalor.lib.moudle.login.manager.LoginManager;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.api.HkCallBack;
+import com.daltara.lib.channel.LoginFacade;
+import com.daltara.lib.ui.dialog.LoadingDialog;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 
 import java.util.Map;
 
@@ -105,8 +106,8 @@ public class HkBindDialog extends Dialog implements
         if (id == ResUtil.view(context, "btn_ok") || id == ResUtil.view(context, "btn_cancel")) {
             this.cancel();
         } else if (id == ResUtil.view(context, "btn_go")) {
-            final ProgressDialog progressDialog = ProgressDialog.show(context, "");
-            LoginManager.getInstance().vendor(context, params, true, new HkCallBack() {
+            final LoadingDialog progressDialog = LoadingDialog.show(context, "");
+            LoginFacade.getInstance().requestVendorLogin(context, params, true, new HkCallBack() {
                 @Override
                 public void onSuccess(String msg) {
                     if (null != progressDialog) {

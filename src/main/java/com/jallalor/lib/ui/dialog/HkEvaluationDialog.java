@@ -3,6 +3,8 @@ package com.jallalor.lib.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,20 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
-import com.jallalor.lib.bean.HkDetailInfo;
-import com.jallalor.lib.config.UrlConfig;
-import com.jallalor.lib.http.HttpRequestUtil;
-import com.jallalor.lib.http.param.ParamHelper;
-import com.jallalor.lib.moudle.login.bean.LoginBean;
-import com.jallalor.lib.ui.titratingbar.TitRatingBar;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.bean.HkDetailInfo;
+import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.config.UrlConfig;
+import com.daltara.lib.net.HttpClient;
+import com.daltara.lib.net.params.RequestParams;
+import com.daltara.lib.ui.titratingbar.TitRatingBar;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 import com.jallalor.lib.utils.prefs.LoginDataConfig;
 
 import java.io.IOException;
@@ -95,48 +91,61 @@ public class HkEvaluationDialog extends Dialog implements View.OnClickListener {
         tv_des = (TextView) findViewById(ResUtil.view(context, "tv_des"));
         btn_ok.setOnClickListener(this);
         // Each remote image is loaded only when its URL is non-empty; otherwise the layout default
-        // stays. onLoadCleared keeps the last drawable.
+        // stays, as it does when a load fails.
         if (!HkDetailInfo.RATING_TITURL.equals("")) {
-            Glide.with(context).load(HkDetailInfo.RATING_TITURL).into(new CustomTarget<Drawable>() {
+            HttpClient.getBytes2(HkDetailInfo.RATING_TITURL, new HttpClient.RawCallback() {
 
                 @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
+                public void onFailure(String message) {
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    ll_title_bg.setBackground(resource);
+                public void onSuccess(byte[] bytes) {
+                    setBackgroundOnUiThread(ll_title_bg, bytes);
                 }
             });
         }
 
         if (!HkDetailInfo.RATING_BTNURL.equals("")) {
-            Glide.with(context).load(HkDetailInfo.RATING_BTNURL).into(new CustomTarget<Drawable>() {
+            HttpClient.getBytes2(HkDetailInfo.RATING_BTNURL, new HttpClient.RawCallback() {
 
                 @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
+                public void onFailure(String message) {
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    btn_ok.setBackground(resource);
+                public void onSuccess(byte[] bytes) {
+                    setBackgroundOnUiThread(btn_ok, bytes);
                 }
             });
         }
         if (!HkDetailInfo.RATING_BGURL.equals("")) {
-            Glide.with(context).load(HkDetailInfo.RATING_BGURL).into(new CustomTarget<Drawable>() {
+            HttpClient.getBytes2(HkDetailInfo.RATING_BGURL, new HttpClient.RawCallback() {
 
                 @Override
-                public void onLoadCleared(@Nullable Drawable placeholder) {
+                public void onFailure(String message) {
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    ll_bg.setBackground(resource);
+                public void onSuccess(byte[] bytes) {
+                    setBackgroundOnUiThread(ll_bg, bytes);
                 }
             });
         }
 
+    }
+
+    /**
+     * Image bytes arrive on the network thread; the decoded background is set on the UI thread.
+     */
+    private void setBackgroundOnUiThread(final View view, byte[] bytes) {
+        final Drawable resource = new BitmapDrawable(context.getResources(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.setBackground(resource);
+            }
+        });
     }
 
     @Override
@@ -147,25 +156,20 @@ public class HkEvaluationDialog extends Dialog implements View.OnClickListener {
             Toast.makeText(context, hk_rate_our_str, Toast.LENGTH_SHORT).show();
             return;
         }
-        Map<String, String> params = ParamHelper.mapParam(context);
-        params.put("uid", LoginBean.uid + "");
+        Map<String, String> params = RequestParams.buildRequestParams(context);
+        params.put("uid", SdkConfig.uid + "");
         // The float rating is sent as text, e.g. 4.0 becomes "4.0".
         params.put("score", rating + "");
 
         // The result is ignored; the view changes whether or not the request succeeds.
-        HttpRequestUtil.okPostJsonRequest(UrlConfig.rating, params, true, new HttpRequestUtil.DataCallBack() {
+        HttpClient.post2(UrlConfig.rating, params, true, new HttpClient.StringCallback() {
             @Override
-            public void requestSuccess(String result) throws Exception {
+            public void onSuccess(String result) throws Exception {
 
             }
 
             @Override
-            public void requestFailure(String request, IOException e) {
-
-            }
-
-            @Override
-            public void requestNoConnect(String msg, String data) {
+            public void onError(String message, IOException e) {
 
             }
         });

@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jallalor.lib.core.GameCore;
-import com.jallalor.lib.moudle.aihelp.HKAiHelpManager;
-import com.jallalor.lib.moudle.login.bean.LoginBean;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.HkGameSdk;
+import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.core.GameCore;
+import com.daltara.lib.ui.dialog.BaseDialog;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 
 /**
  * Settings dialog: shows the uid and opens binding, account switching or customer service.
@@ -25,12 +26,15 @@ public class HkSettingDialog extends BaseDialog {
     private int iv_customer_id;
     private ImageView iv_customer;
 
+    private Context mContext;
+
     public HkSettingDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(mContext, "xl_setting_activity");
     }
 
@@ -41,11 +45,11 @@ public class HkSettingDialog extends BaseDialog {
         iv_bind_id = ResUtil.view(mContext, "iv_bind");
         iv_switch_id = ResUtil.view(mContext, "iv_switch");
         iv_customer_id = ResUtil.view(mContext, "iv_customer");
-        tv_user = $(tv_user_id);
-        iv_close = $(iv_close_id);
-        iv_bind = $(iv_bind_id);
-        iv_switch = $(iv_switch_id);
-        iv_customer = $(iv_customer_id);
+        tv_user = findView(tv_user_id);
+        iv_close = findView(iv_close_id);
+        iv_bind = findView(iv_bind_id);
+        iv_switch = findView(iv_switch_id);
+        iv_customer = findView(iv_customer_id);
         view();
     }
 
@@ -66,21 +70,26 @@ public class HkSettingDialog extends BaseDialog {
     }
 
     @Override
-    public void initListener() {
-        setOnClick(iv_close);
-        setOnClick(iv_bind);
-        setOnClick(iv_switch);
-        setOnClick(iv_customer);
+    protected int getDialogHeightDp() {
+        return 330;
+    }
+
+    @Override
+    public void bindClickListeners() {
+        listenClick(iv_close);
+        listenClick(iv_bind);
+        listenClick(iv_switch);
+        listenClick(iv_customer);
     }
 
     @Override
     public void initData() {
-        // A uid that was never set shows as "Uid:null" or "Uid:0", depending on its type.
-        tv_user.setText("Uid:" + LoginBean.uid);
+        // A uid that was never set shows as "Uid:".
+        tv_user.setText("Uid:" + SdkConfig.uid);
     }
 
     @Override
-    public void processClick(View v) {
+    public void handleClick(View v) {
         int id = v.getId();
         if (id == iv_bind_id) {
             // The next dialog is shown before this one closes, so the screen is never left empty.
@@ -93,7 +102,7 @@ public class HkSettingDialog extends BaseDialog {
             this.cancel();
         } else if (id == iv_customer_id) {
             // Customer service opens over the game with the current role parameters.
-            HKAiHelpManager.showConversation(true, GameCore.roleParams);
+            HkGameSdk.getInstance().showCS(GameCore.roleParams);
         }
         // Every click ends by closing this dialog, including the close button and clicks already
         // handled above.

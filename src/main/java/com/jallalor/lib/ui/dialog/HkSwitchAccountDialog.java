@@ -5,19 +5,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.jallalor.lib.api.HkCallBack;
+import com.daltara.lib.api.HkCallBack;
 import com.jallalor.lib.api.HkDialogListener;
-import com.jallalor.lib.core.GameCore;
-import com.jallalor.lib.http.param.ParamHelper;
-import com.jallalor.lib.moudle.login.Imp.FBLoginImp;
+import com.daltara.lib.core.GameCore;
+import com.daltara.lib.net.params.RequestParams;
 import com.jallalor.lib.moudle.login.Imp.GoogleLoginImp;
-import com.jallalor.lib.moudle.login.LoginCallback;
-import com.jallalor.lib.moudle.login.LoginHandle;
-import com.jallalor.lib.moudle.login.bean.LoginBean;
-import com.jallalor.lib.moudle.login.manager.LoginManager;
+import com.daltara.lib.login.LoginCallback;
+import com.daltara.lib.login.LoginResponseHandler;
+import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.channel.LoginFacade;
+import com.daltara.lib.ui.dialog.BaseDialog;
+import com.daltara.lib.ui.dialog.LoadingDialog;
 import com.jallalor.lib.utils.Logger;
-import com.jallalor.lib.utils.ResUtil;
-import com.jallalor.lib.utils.device.DeviceUtil;
+import com.daltara.lib.utils.ResUtil;
+import com.daltara.lib.utils.device.DeviceUtil;
 
 import java.util.Map;
 
@@ -45,17 +46,19 @@ public class HkSwitchAccountDialog extends BaseDialog {
     private LoginCallback hkCallBack;
 
     private GoogleLoginImp googleLoginImp;
-    private FBLoginImp fbLoginImp;
     private java.util.Map<String, String> params;
 
-    private ProgressDialog show;
+    private LoadingDialog show;
+
+    private Context mContext;
 
     public HkSwitchAccountDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(mContext, "xl_switch_account_activity");
     }
 
@@ -65,10 +68,10 @@ public class HkSwitchAccountDialog extends BaseDialog {
         iv_back_id = ResUtil.view(mContext, "iv_back");
         iv_fb_login_id = ResUtil.view(mContext, "iv_fb_login");
         iv_google_login_id = ResUtil.view(mContext, "iv_google_login");
-        iv_top = (ImageView) $(iv_top_id);
-        iv_fb_bind = (ImageView) $(iv_fb_login_id);
-        iv_google = (ImageView) $(iv_google_login_id);
-        iv_back = (ImageView) $(iv_back_id);
+        iv_top = (ImageView) findView(iv_top_id);
+        iv_fb_bind = (ImageView) findView(iv_fb_login_id);
+        iv_google = (ImageView) findView(iv_google_login_id);
+        iv_back = (ImageView) findView(iv_back_id);
         view();
     }
 
@@ -82,10 +85,15 @@ public class HkSwitchAccountDialog extends BaseDialog {
     }
 
     @Override
-    public void initListener() {
-        setOnClick(iv_back);
-        setOnClick(iv_fb_bind);
-        setOnClick(iv_google);
+    protected int getDialogHeightDp() {
+        return 235;
+    }
+
+    @Override
+    public void bindClickListeners() {
+        listenClick(iv_back);
+        listenClick(iv_fb_bind);
+        listenClick(iv_google);
 
     }
 
@@ -95,14 +103,14 @@ public class HkSwitchAccountDialog extends BaseDialog {
         // bind dialog opens on a 412.
         hkCallBack = new LoginCallback() {
             @Override
-            public void onSuccess(String type, String msg) {
+            public void onResult(String type, String msg) {
 
                 Logger.d("第三方返回数据" + msg);
                 String email = "";
                 // The progress dialog is stored in a field so the nested result callback can close
                 // it on every outcome.
-                show = ProgressDialog.show(mContext, "");
-                params = ParamHelper.mapParam(mContext);
+                show = LoadingDialog.show(mContext, "");
+                params = RequestParams.buildRequestParams(mContext);
                 try {
                     JSONObject jsonObject =
                             new JSONObject(msg);
@@ -118,7 +126,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                     params.put("chkbind", "1");
                     params.put("extension", msg);
 
-                    LoginManager.getInstance().loginOther(mContext, params, false, new HkCallBack() {
+                    LoginFacade.getInstance().requestThirdPartyLogin(mContext, params, false, new HkCallBack() {
                         @Override
                         public void onSuccess(String msg) {
                             if (show != null) {
@@ -136,9 +144,9 @@ public class HkSwitchAccountDialog extends BaseDialog {
                             // chkbind, and the current uid is added so the bind targets the
                             // signed-in account.
                             if (code == 412) {
-                                params = ParamHelper.mapParam(mContext);
+                                params = RequestParams.buildRequestParams(mContext);
                                 params.put("type", type);
-                                params.put("uid", LoginBean.uid + "");
+                                params.put("uid", SdkConfig.uid + "");
                                 params.put("extension", msg);
                                 if (type.equals("facebook")) {
                                     bindFb(params);
@@ -156,14 +164,14 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                     // With neither Facebook nor Gmail linked, the user is warned
                                     // first and the switch happens only if they confirm in the
                                     // tips dialog.
-                                    if (LoginBean.facebook.equals("") && LoginBean.gmail.equals("")) {
+                                    if (SdkConfig.facebook.equals("") && SdkConfig.gmail.equals("")) {
                                         HkTipsDialog show = new HkTipsDialog(mContext);
                                         show.setOnClickListener(new HkDialogListener() {
                                             @Override
                                             public void onclick(View view) {
                                                 GameCore.hasLogin = false;
-                                                LoginHandle.saveAccount(mContext, failmsg);
-                                                LoginHandle.getAccount(failmsg);
+                                                LoginResponseHandler.saveLoginData(mContext, failmsg);
+                                                LoginResponseHandler.saveAccountInfo(failmsg);
                                                 GameCore.loutCallBack.onSuccess("");
                                                 cancel();
                                             }
@@ -171,8 +179,8 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                         show.show();
                                     } else {
                                         GameCore.hasLogin = false;
-                                        LoginHandle.saveAccount(mContext, failmsg);
-                                        LoginHandle.getAccount(failmsg);
+                                        LoginResponseHandler.saveLoginData(mContext, failmsg);
+                                        LoginResponseHandler.saveAccountInfo(failmsg);
                                         GameCore.loutCallBack.onSuccess("");
                                         cancel();
                                     }
@@ -191,12 +199,6 @@ public class HkSwitchAccountDialog extends BaseDialog {
                 }
 
             }
-
-            // Third-party login failures are ignored, so the dialog stays as it is.
-            @Override
-            public void onFailure(int code, String msg) {
-
-            }
         };
     }
 
@@ -206,7 +208,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
         int str_id;
         // An empty facebook field means the account can still take a Facebook bind; isok tells
         // HkBindDialog which case applies.
-        if (LoginBean.facebook.equals("")) {
+        if (SdkConfig.facebook.equals("")) {
             str_id = ResUtil.string(mContext, "hk_bindenable");
             isok = true;
         } else {
@@ -226,7 +228,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
         boolean isok;
         int str_id;
         // Same rule as bindFb, keyed on the gmail field.
-        if (!LoginBean.gmail.equals("")) {
+        if (!SdkConfig.gmail.equals("")) {
             isok = false;
             str_id = ResUtil.string(mContext, "hk_bindunable");
         } else {
@@ -240,13 +242,13 @@ public class HkSwitchAccountDialog extends BaseDialog {
     }
 
     @Override
-    public void processClick(View v) {
+    public void handleClick(View v) {
         int id = v.getId();
         if (id == iv_fb_login_id) {
-            LoginManager.getInstance().loginFb(mContext, hkCallBack);
+            LoginFacade.getInstance().loginFacebook(mContext, hkCallBack, 1);
         } else if (id == iv_google_login_id) {//google登录
 
-            LoginManager.getInstance().loginGoogle(mContext, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(mContext, hkCallBack);
 
         } else if (id == iv_back_id) {//返回
 

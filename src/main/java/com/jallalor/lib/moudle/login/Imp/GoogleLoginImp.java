@@ -14,7 +14,7 @@ import com.jallalor.lib.moudle.login.LoginCallback;
 import com.jallalor.lib.moudle.login.presenter.GooglePresenter;
 import com.jallalor.lib.moudle.login.view.GoogleLoginView;
 import com.jallalor.lib.utils.Logger;
-import com.jallalor.lib.utils.ResUtil;
+import com.daltara.lib.utils.ResUtil;
 
 import org.json.JSONObject;
 

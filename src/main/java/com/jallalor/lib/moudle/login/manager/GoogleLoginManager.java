@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.jallalor.lib.moudle.login.LoginCallback;
 import com.jallalor.lib.utils.Logger;
-import com.jallalor.lib.utils.ResUtil;
+import com.daltara.lib.utils.ResUtil;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,13 @@
+package com.daltara.lib.utils;
+
+import android.os.Build;
+
+/**
+ * Runtime permissions exist from Android 6.0 (API 23); below it everything declared is granted.
+ */
+final class SdkGate {
+
+    static boolean isEnabled() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+}
