@@ -7,10 +7,12 @@ import android.view.View;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
+import standin.GameServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +20,7 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program on this host: MainActivity under Robolectric with the project's manifest and
+ * Starts the program on this host: the stand-in game server, then MainActivity under Robolectric with the project's manifest and
  * application, the main looper idled until the start has settled (bounded), then prints every
  * native -> game message and saves a screenshot to target/screenshot.png.
  * Kept out of the default test run; README gives the command.
@@ -29,7 +31,11 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        GameServer server = GameServer.start();
+        ShadowLog.stream = System.out;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The game script asks for its login as soon as it runs; the SDK replays it once init is done.
+        Global.nativeAndroid.callFromGame("login", "");
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,5 +55,6 @@ public class Launcher {
         }
         System.out.println("player url: " + Global.nativeAndroid.url);
         System.out.println("screenshot: " + out.getAbsolutePath());
+        server.stop();
     }
 }

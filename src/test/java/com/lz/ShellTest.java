@@ -30,50 +30,13 @@ import java.net.InetSocketAddress;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shell's start and the game calls that the default adapter serves. */
-@RunWith(RobolectricTestRunner.class)
-public class ShellTest {
-    private HttpServer server;
-
-    @Before
-    public void clear() {
-        EgretNativeAndroid.SENT.clear();
-    }
+/** The shell's start and the game calls that DefaultSDKAdapter serves (HwhkSDKAdapter inherits them). */
+public class ShellTest extends AppTest {
+    private HttpServer local;
 
     @After
-    public void stop() {
-        if (server != null) server.stop(0);
-    }
-
-    static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Idles the main looper for about ms milliseconds, so posts from other threads run. */
-    static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    /** The last message sent to the game under name, waiting up to 5 s for it. */
-    static String awaitSent(String name) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            synchronized (EgretNativeAndroid.SENT) {
-                for (int i = EgretNativeAndroid.SENT.size() - 1; i >= 0; i--) {
-                    if (EgretNativeAndroid.SENT.get(i)[0].equals(name)) return EgretNativeAndroid.SENT.get(i)[1];
-                }
-            }
-            settle(20);
-        }
-        return null;
-    }
-
-    static void game(String name, String data) {
-        assertTrue(name, Global.nativeAndroid.callFromGame(name, data));
+    public void stopLocal() {
+        if (local != null) local.stop(0);
     }
 
     @Test
@@ -107,7 +70,7 @@ public class ShellTest {
 
     @Test
     public void sysInfoMicVersionCopyAndBackKey() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startInit();
         game("getSysInfo", "");
         assertEquals("Android", new JSONObject(awaitSent("getSysInfoSuccess")).getString("os"));
         game("checkMicVer", "");
@@ -125,7 +88,7 @@ public class ShellTest {
      */
     @Test
     public void micRecordsAndUploadsWhenAsked() throws Exception {
-        server = serve("/wish", "saved");
+        local = serve("/wish", "saved");
         start();
         game("startMic", "");
         assertEquals("1", awaitSent("startMicBack"));
@@ -138,7 +101,7 @@ public class ShellTest {
 
     @Test
     public void httpRequestGetPostAndFailure() throws Exception {
-        server = serve("/echo", null);
+        local = serve("/echo", null);
         start();
         game("httpRequest", "{\"__url\":\"" + url("/echo") + "\",\"__method\":\"GET\",\"__rid\":\"1\",\"a\":\"b c\"}");
         JSONObject get = new JSONObject(awaitSent("httpRequestComplete"));
@@ -156,13 +119,13 @@ public class ShellTest {
 
     @Test
     public void exitDialogNoDismissesYesExits() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startInit();
         game("exitShowDialog", "");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(50);
         assertFalse(dialog.isShowing());
-        assertNull(awaitSentQuick("onExitGame"));
+        assertNull(sent("onExitGame"));
 
         game("exitShowDialog", "");
         SecurityManager previous = System.getSecurityManager();
@@ -183,13 +146,6 @@ public class ShellTest {
         @Override public void checkPermission(java.security.Permission perm) { }
     }
 
-    static String awaitSentQuick(String name) {
-        synchronized (EgretNativeAndroid.SENT) {
-            for (String[] m : EgretNativeAndroid.SENT) if (m[0].equals(name)) return m[1];
-        }
-        return null;
-    }
-
     private static JSONObject waitRid(String rid) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
@@ -204,7 +160,7 @@ public class ShellTest {
     }
 
     private String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        return "http://127.0.0.1:" + local.getAddress().getPort() + path;
     }
 
     /** A local server: path answers fixed with a fixed text, or echoes method, query and body. */

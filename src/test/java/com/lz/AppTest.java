@@ -1,0 +1,87 @@
+package com.lz;
+
+import android.os.Looper;
+
+import com.daltara.lib.core.GameCore;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.GameServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the program as it starts: the stand-in server up, MainActivity built, the game's side played. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected GameServer server;
+    protected ActivityController<MainActivity> controller;
+
+    @Before
+    public void startServer() {
+        EgretNativeAndroid.SENT.clear();
+        server = GameServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** MainActivity started, without waiting for the SDK init. */
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** MainActivity started and the SDK init finished. */
+    protected MainActivity startInit() throws InterruptedException {
+        MainActivity activity = start();
+        long end = System.currentTimeMillis() + 10000;
+        while (!GameCore.hasinit && System.currentTimeMillis() < end) settle(20);
+        assertTrue("SDK init did not finish", GameCore.hasinit);
+        settle(100);
+        return activity;
+    }
+
+    /** Idles the main looper for about ms milliseconds, so posts from other threads run. */
+    protected static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The last message sent to the game under name, waiting up to 5 s for one; null if none came. */
+    protected static String awaitSent(String name) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            String sent = sent(name);
+            if (sent != null) return sent;
+            settle(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** The last message sent to the game under name so far, or null. */
+    protected static String sent(String name) {
+        synchronized (EgretNativeAndroid.SENT) {
+            for (int i = EgretNativeAndroid.SENT.size() - 1; i >= 0; i--) {
+                if (EgretNativeAndroid.SENT.get(i)[0].equals(name)) return EgretNativeAndroid.SENT.get(i)[1];
+            }
+        }
+        return null;
+    }
+
+    /** The game script calling one of the names API.init bound. */
+    protected static void game(String name, String data) {
+        assertTrue(name, Global.nativeAndroid.callFromGame(name, data));
+    }
+}
