@@ -121,6 +121,7 @@ public class GameServer {
     private final Map<String, User> vendors = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<String> events = new ArrayList<>();
+    private String qzfUrl;
 
     /** Starts on the port of SDK_URL in the settings asset (working directory = project folder). */
     public static GameServer start() {
@@ -172,6 +173,12 @@ public class GameServer {
     /** The next {@code times} requests to {@code path} get {"code":code,"msg":msg,"result":{}}. */
     public synchronized GameServer refuse(String path, int code, String msg, int times) {
         refusals.put(path, new Object[]{code, msg, times});
+        return this;
+    }
+
+    /** Orders created from now on carry this web payment page as result.qzfUrl (null: none). */
+    public synchronized GameServer qzfUrl(String url) {
+        qzfUrl = url;
         return this;
     }
 
@@ -350,6 +357,7 @@ public class GameServer {
         }
         Order o = new Order(String.format("HK%08d", orders.size() + 1), u.uid, p);
         orders.put(o.outTradeNo, o);
+        if (qzfUrl != null) return json(200, "ok", obj("productid", o.productid, "out_trade_no", o.outTradeNo, "qzfUrl", qzfUrl));
         return json(200, "ok", obj("productid", o.productid, "out_trade_no", o.outTradeNo));
     }
 

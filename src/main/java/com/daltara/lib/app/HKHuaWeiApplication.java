@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
 
-public class HKHuaWeiApplication extends Application {
+public class HKHuaWeiApplication extends HkApplication {
     public HKHuaWeiApplication() {
     }
     public void onCreate() {

@@ -192,7 +192,7 @@ public abstract class BasePlatform implements ILogicApi {
 		params.putAll(RequestParams.buildRequestParams(context));
 		// The completion is sent as a PATCH. ChannelPayCallback notifies the game only when the
 		// server answers with code 200.
-		HttpClient.patch2(UrlConfig.CHANNEL_PAY, params,true, new ChannelPayCallback(this));
+		HttpClient.patch2(UrlConfig.CHANNEL_PAY, params,true, new ChannelPayCallback(this, context, params.get("signature_data")));
 	}
 
 	/*****

@@ -1,5 +1,8 @@
 package com.daltara.lib.platform;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.daltara.lib.net.HttpClient;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.utils.Logger;
@@ -13,9 +16,13 @@ import org.json.JSONObject;
  */
 class ChannelPayCallback implements HttpClient.StringCallback {
     final BasePlatform platform;
+    final Context context;
+    final String purchaseData;
 
-    ChannelPayCallback(BasePlatform platform) {
+    ChannelPayCallback(BasePlatform platform, Context context, String purchaseData) {
         this.platform = platform;
+        this.context = context;
+        this.purchaseData = purchaseData;
     }
     @Override
     public void onSuccess(String res) throws Exception {
@@ -27,6 +34,10 @@ class ChannelPayCallback implements HttpClient.StringCallback {
             int code = json.getInt("code");
             if (code == 200 && GameCore.payCallBack != null) {
                 GameCore.payCallBack.onSuccess("");
+            }
+            // Delivered: a Huawei purchase is consumed now, so check() does not deliver it again.
+            if (code == 200 && platform instanceof HkHuaweiPlatform) {
+                ((HkHuaweiPlatform) platform).payconfirmation((Activity) context, purchaseData);
             }
         }
     }

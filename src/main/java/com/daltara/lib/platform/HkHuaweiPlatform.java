@@ -140,7 +140,7 @@ public class HkHuaweiPlatform extends BasePlatform {
                 String id = player.getOpenId();
 
                 Logger.d("========================getGamePlayer success");
-                loginToken(activity, signature, id, new HkCallBack() {
+                loginToken(activity, "{\"open_id\":" + JSONObject.quote(id) + ",\"access_token\":" + JSONObject.quote(signature) + "}", "huawei", new HkCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         check(activity);
