@@ -1,11 +1,14 @@
 package com.lz;
 
+import android.os.Environment;
+
 import com.daltara.lib.utils.FileStore;
 import com.daltara.lib.utils.PermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -16,6 +19,7 @@ public class RulesTest {
     /** Below API 30 the login reply is kept as one Base64 line that readFile decodes from its first line. */
     @Test
     public void savedAccountFileReadsBack() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String login = "{\"uid\":\"10001\",\"token\":\"0123456789abcdef0123456789abcdef\",\"username\":\"guest10001\",\"gmail\":\"\"}";
         FileStore.writeFile(FileStore.userConfigFile, PermissionUtil.encode(login.getBytes()));
         assertEquals(login, FileStore.readFile(FileStore.userConfigFile));
