@@ -688,6 +688,13 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        MainActivity main = Global.main;
+        HkGameSdk.getInstance().onCreate(main, null);
+    }
+
+    @Override
     public void onStart() {
         // Each lifecycle hook forwards to the SDK with the main activity after calling the parent.
         super.onStart();
