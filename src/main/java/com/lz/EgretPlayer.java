@@ -4,6 +4,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.egret.runtime.launcherInterface.INativePlayer;
@@ -183,7 +191,8 @@ public class EgretPlayer {
      * @param gameName
      */
     public static void preloadGame(final String url, final int version, final String gameName) {
-
+        // The player looks for a preloaded game under preloadPath, in the folder of the game's URL.
+        downloadGameRes(url, egretNative.config.preloadPath + getFileDirByUrl(gameName), version);
     }
 
     /**
@@ -194,7 +203,36 @@ public class EgretPlayer {
      * @param version
      */
     private static void downloadGameRes(final String game_url, final String file_dir, final int version) {
-
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // An answer other than 200 fails with its HTTP status, any other failure with -1.
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(game_url).openConnection();
+                    int code = conn.getResponseCode();
+                    if (code != HttpURLConnection.HTTP_OK) {
+                        SDK.loadResFail(code);
+                        return;
+                    }
+                    File dir = new File(file_dir);
+                    dir.mkdirs();
+                    File zip = File.createTempFile("game", ".zip", dir);
+                    InputStream in = conn.getInputStream();
+                    OutputStream out = new FileOutputStream(zip);
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                    out.close();
+                    in.close();
+                    unzip(zip, version);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    SDK.loadResFail(-1);
+                }
+            }
+        }).start();
     }
 
     /**
@@ -204,7 +242,36 @@ public class EgretPlayer {
      * @param version
      */
     private static void unzip(File filename, int version) {
-
+        // Unpacks into the zip's own folder, removes the zip and reports the result.
+        try {
+            ZipFile zip = new ZipFile(filename);
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                File file = new File(filename.getParentFile(), entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                InputStream in = zip.getInputStream(entry);
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                out.close();
+                in.close();
+            }
+            zip.close();
+            filename.delete();
+            SDK.loadResSucc();
+        } catch (Exception e) {
+            e.printStackTrace();
+            filename.delete();
+            SDK.loadResFail(-1);
+        }
     }
 
     private static String getFileDirByUrl(String url) {

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
+import com.daltara.lib.bean.JsInterface;
 import com.daltara.lib.config.UrlConfig;
 import com.daltara.lib.ui.weidgets.CustomWebView;
 import com.daltara.lib.utils.ResUtil;
@@ -102,6 +103,9 @@ public class CustomerServiceActivity extends Activity {
 		FileChooserClient fileChooserClient = new FileChooserClient();
 		webView.setWebChromeClient(fileChooserClient);
 		webView.setWebViewClient(new CustomerServiceWebViewClient(this));
+		// The page reaches closeCstsev() and deviceInfo() as window.android (CustomWebView turns
+		// JavaScript on).
+		webView.addJavascriptInterface(new JsInterface(this), "android");
 		webView.loadUrl(UrlConfig.CUSTOMERSERVICE);
 	}
 
