@@ -2,6 +2,8 @@ package com.lz;
 
 import android.os.Looper;
 
+import com.daltara.lib.HkGameSdk;
+import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.core.GameCore;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -22,20 +24,30 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected GameServer server;
     protected ActivityController<MainActivity> controller;
+    private long started;
 
+    /**
+     * A new process starts with no SDK object and no logged-in account; Robolectric keeps static
+     * fields from earlier tests, so they are cleared here.
+     */
     @Before
     public void startServer() {
         EgretNativeAndroid.SENT.clear();
+        HkGameSdk.instance = null;
+        SdkConfig.uid = SdkConfig.token = SdkConfig.username = SdkConfig.gmail = SdkConfig.facebook = "";
         server = GameServer.start();
     }
 
+    /** Also lets the launch image's delayed hide (1.8 s after a start) run here, not in the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
+        settle(started + 2000 - System.currentTimeMillis());
     }
 
     /** MainActivity started, without waiting for the SDK init. */
     protected MainActivity start() {
+        started = System.currentTimeMillis();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }

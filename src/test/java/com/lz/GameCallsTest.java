@@ -60,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The game calls and SDK screens not covered by the login and payment tests, and the SDK's unused public calls. */
 public class GameCallsTest extends AppTest {
     private HttpServer local;
-    private long started;
     private final List<String> results = new ArrayList<>();
     private final HkCallBack callback = new HkCallBack() {
         @Override public void onSuccess(String data) { results.add("ok " + data); }
@@ -76,17 +75,8 @@ public class GameCallsTest extends AppTest {
     }
 
     @After
-    public void stopLocal() throws InterruptedException {
+    public void stopLocal() {
         if (local != null) local.stop(0);
-        // EgretPlayer's thread hides the loading image 1.8 s after the start: let it land here, not in the next test.
-        long wait = started + 2000 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-    }
-
-    @Override
-    protected MainActivity start() {
-        started = System.currentTimeMillis();
-        return super.start();
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltara.lib.bean.HkDetailInfo;
-import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.platform.GamePlatform;
 import com.daltara.lib.ui.dialog.NoticesDialog;
@@ -35,15 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class InitTest extends AppTest {
 
     /**
-     * The detail switches and the logged-in account are static and kept from earlier tests; a
-     * reply only sets what it carries, and a kept account would log in at a server that never met it.
+     * The detail switches are static and kept from earlier tests, and a reply only sets what it
+     * carries.
      */
     @Before
     public void clearStatics() {
         HkDetailInfo.UPDATE_VERSION = 0;
         HkDetailInfo.MTN_SWITCH = "";
         HkDetailInfo.RATING_POP = 0;
-        SdkConfig.uid = SdkConfig.token = SdkConfig.username = "";
     }
 
     @Test

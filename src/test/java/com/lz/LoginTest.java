@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.daltara.lib.HkGameSdk;
 import com.daltara.lib.bean.HkDetailInfo;
-import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.ui.dialog.AccountSwitchDialog;
 import com.daltara.lib.ui.dialog.BindAccountDialog;
@@ -17,7 +15,6 @@ import com.daltara.lib.ui.dialog.SettingsDialog;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,27 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTest {
     private static final String CREATE = "/v1/users/create";
     private static final String VENDOR = "/v1/users/vendor";
-    private long started;
 
     @Before
     public void freshSdk() {
-        // A new SDK object registers its date receiver with this test's activity.
-        HkGameSdk.instance = null;
         HkDetailInfo.GOOGLE_BIND = HkDetailInfo.FACEBOOK_BIND = 1;
-        // The logged-in account of an earlier test; a new process starts with none.
-        SdkConfig.uid = SdkConfig.token = SdkConfig.username = SdkConfig.gmail = SdkConfig.facebook = "";
-    }
-
-    @Override
-    protected MainActivity start() {
-        started = System.currentTimeMillis();
-        return super.start();
-    }
-
-    /** Lets the launch image's delayed hide (1.8 s after a start) run here, not in the next test. */
-    @After
-    public void letHideRun() throws InterruptedException {
-        settle(started + 2000 - System.currentTimeMillis());
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.ui.dialog.PaymentWebDialog;
 import com.facebook.appevents.AppEventsLogger;
@@ -15,7 +14,6 @@ import com.lz.sdk.HwhkSDKAdapter;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +36,6 @@ public class PayTest extends AppTest {
     static final String PAID = "充值接口调用成功", CANCELLED = "充值接口调用失败 code:-1";
 
     /** Each test's server is new: the account an earlier test logged in with is unknown to it. */
-    @Before
-    public void noAccount() {
-        SdkConfig.uid = SdkConfig.token = SdkConfig.username = "";
-    }
-
     @Test
     public void chargeNeedsLoginThenUnpaidPurchaseReportsCancel() throws Exception {
         startInit();

@@ -58,8 +58,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notifyIntent.addCategory("android.intent.category.LAUNCHER");
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping the notification relaunches the app's launcher entry. FLAG_ONE_SHOT lets this
-        // pending intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+        // pending intent fire only once; FLAG_IMMUTABLE is required from Android 12 on.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         try {
             int icon = getApplication().getApplicationInfo().icon;
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
