@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -217,15 +218,7 @@ public class EgretPlayer {
                     File dir = new File(file_dir);
                     dir.mkdirs();
                     File zip = File.createTempFile("game", ".zip", dir);
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(zip);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
-                    out.close();
-                    in.close();
+                    copy(conn.getInputStream(), zip);
                     unzip(zip, version);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -254,15 +247,7 @@ public class EgretPlayer {
                     continue;
                 }
                 file.getParentFile().mkdirs();
-                InputStream in = zip.getInputStream(entry);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                in.close();
+                copy(zip.getInputStream(entry), file);
             }
             zip.close();
             filename.delete();
@@ -271,6 +256,15 @@ public class EgretPlayer {
             e.printStackTrace();
             filename.delete();
             SDK.loadResFail(-1);
+        }
+    }
+
+    private static void copy(InputStream in, File file) throws IOException {
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
         }
     }
 
