@@ -38,7 +38,7 @@ public class LoginTest extends AppTest {
     private static final String VENDOR = "/v1/users/vendor";
 
     @Before
-    public void freshSdk() {
+    public void bindRowsShown() {
         HkDetailInfo.GOOGLE_BIND = HkDetailInfo.FACEBOOK_BIND = 1;
     }
 

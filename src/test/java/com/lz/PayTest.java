@@ -35,7 +35,6 @@ public class PayTest extends AppTest {
     /** What the adapter's pay callback logs. */
     static final String PAID = "充值接口调用成功", CANCELLED = "充值接口调用失败 code:-1";
 
-    /** Each test's server is new: the account an earlier test logged in with is unknown to it. */
     @Test
     public void chargeNeedsLoginThenUnpaidPurchaseReportsCancel() throws Exception {
         startInit();
