@@ -195,6 +195,13 @@ public abstract class BasePlatform implements ILogicApi {
 		HttpClient.patch2(UrlConfig.CHANNEL_PAY, params,true, new ChannelPayCallback(this, context, params.get("signature_data")));
 	}
 
+	/**
+	 * Called when the server accepted a channel purchase (code 200); a platform whose store keeps
+	 * purchases until they are consumed consumes it here.
+	 */
+	protected void delivered(Context context, String purchaseData) {
+	}
+
 	/*****
 	 * Reports a completed channel payment with its signature data and order number.
 	 */

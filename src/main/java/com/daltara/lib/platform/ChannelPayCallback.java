@@ -1,6 +1,5 @@
 package com.daltara.lib.platform;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.daltara.lib.net.HttpClient;
@@ -35,9 +34,8 @@ class ChannelPayCallback implements HttpClient.StringCallback {
             if (code == 200 && GameCore.payCallBack != null) {
                 GameCore.payCallBack.onSuccess("");
             }
-            // Delivered: a Huawei purchase is consumed now, so check() does not deliver it again.
-            if (code == 200 && platform instanceof HkHuaweiPlatform) {
-                ((HkHuaweiPlatform) platform).payconfirmation((Activity) context, purchaseData);
+            if (code == 200) {
+                platform.delivered(context, purchaseData);
             }
         }
     }

@@ -255,6 +255,14 @@ public class HkHuaweiPlatform extends BasePlatform {
         });
     }
 
+    /**
+     * Delivered: the purchase is consumed now, so check() does not deliver it again.
+     */
+    @Override
+    protected void delivered(Context context, String purchaseData) {
+        payconfirmation((Activity) context, purchaseData);
+    }
+
     // 完成发货
     public void payconfirmation(Activity activity, String mPurchaseData) {
 
