@@ -6,6 +6,9 @@ import com.daltara.lib.HkGameSdk;
 import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.core.GameCore;
 
+import com.lz.sdk.HwhkSDKAdapter;
+import com.sun.net.httpserver.HttpServer;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 
@@ -24,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected GameServer server;
     protected ActivityController<MainActivity> controller;
+    /** A local server of a test's own, stopped after it. */
+    protected HttpServer local;
     private long started;
 
     /**
@@ -42,6 +53,7 @@ public abstract class AppTest {
     @After
     public void stopServer() throws InterruptedException {
         server.stop();
+        if (local != null) local.stop(0);
         settle(started + 2000 - System.currentTimeMillis());
     }
 
@@ -95,5 +107,45 @@ public abstract class AppTest {
     /** The game script calling one of the names API.init bound. */
     protected static void game(String name, String data) {
         assertTrue(name, Global.nativeAndroid.callFromGame(name, data));
+    }
+
+    /** Whether condition holds within 5 s, idling the main looper meanwhile. */
+    protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            settle(20);
+        }
+        return true;
+    }
+
+    /** Whether the adapter logged a message starting with text, waiting up to 5 s. */
+    protected static boolean awaitLog(String text) throws InterruptedException {
+        return waitFor(() -> logged(text));
+    }
+
+    protected static boolean logged(String text) {
+        return ShadowLog.getLogsForTag(HwhkSDKAdapter.TAG).stream().anyMatch(l -> l.msg.startsWith(text));
+    }
+
+    protected String url(String path) {
+        return "http://127.0.0.1:" + local.getAddress().getPort() + path;
+    }
+
+    /** A local server: path answers with fixed, or with null echoes method, query and body; other paths 404. */
+    protected static HttpServer serve(String path, byte[] fixed) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) { in.transferTo(body); }
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] bytes = fixed != null ? fixed : (exchange.getRequestMethod() + " " + (query == null ? "" : query) + " " + body).getBytes("UTF-8");
+            boolean found = exchange.getRequestURI().getPath().equals(path);
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
+            if (found) exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        s.start();
+        return s;
     }
 }

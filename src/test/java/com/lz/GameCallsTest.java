@@ -32,19 +32,15 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.widget.ShareDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game calls and SDK screens not covered by the login and payment tests, and the SDK's unused public calls. */
 public class GameCallsTest extends AppTest {
-    private HttpServer local;
     private final List<String> results = new ArrayList<>();
     private final HkCallBack callback = new HkCallBack() {
         @Override public void onSuccess(String data) { results.add("ok " + data); }
@@ -72,11 +67,6 @@ public class GameCallsTest extends AppTest {
         ShareDialog.SHOWN.clear();
         AppEventsLogger.LOGGED.clear();
         FirebaseAnalytics.LOGGED.clear();
-    }
-
-    @After
-    public void stopLocal() {
-        if (local != null) local.stop(0);
     }
 
     @Test
@@ -333,29 +323,4 @@ public class GameCallsTest extends AppTest {
         return n;
     }
 
-    private static boolean awaitLog(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HWHK_SDK_")) if (item.msg.contains(text)) return true;
-            settle(20);
-        } while (System.currentTimeMillis() < end);
-        return false;
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + local.getAddress().getPort() + path;
-    }
-
-    /** A local server answering path with the given bytes, any other path with 404. */
-    private static HttpServer serve(String path, byte[] body) throws Exception {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals(path);
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
-            if (found) exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        s.start();
-        return s;
-    }
 }

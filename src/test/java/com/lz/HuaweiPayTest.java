@@ -23,9 +23,6 @@ import java.util.Map;
 
 import static com.lz.PayTest.CANCELLED;
 import static com.lz.PayTest.PAID;
-import static com.lz.PayTest.awaitLog;
-import static com.lz.PayTest.logged;
-import static com.lz.PayTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

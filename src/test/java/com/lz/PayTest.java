@@ -10,18 +10,15 @@ import com.android.billingclient.api.SkuDetails;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.ui.dialog.PaymentWebDialog;
 import com.facebook.appevents.AppEventsLogger;
-import com.lz.sdk.HwhkSDKAdapter;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 
@@ -144,23 +141,5 @@ public class PayTest extends AppTest {
         BillingClient.newBuilder(activity).setListener((result, list) -> { }).build().launchBillingFlow(activity,
                 BillingFlowParams.newBuilder().setSkuDetails(new SkuDetails("{\"productId\":\"" + order.productid + "\"}"))
                         .setObfuscatedProfileId("{\"out_trade_no\":\"" + order.outTradeNo + "\",\"money\":\"" + order.money + "\"}").build());
-    }
-
-    /** Whether the adapter logged a message starting with text, waiting up to 5 s. */
-    static boolean awaitLog(String text) throws InterruptedException {
-        return waitFor(() -> logged(text));
-    }
-
-    static boolean logged(String text) {
-        return ShadowLog.getLogsForTag(HwhkSDKAdapter.TAG).stream().anyMatch(l -> l.msg.startsWith(text));
-    }
-
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            settle(20);
-        }
-        return true;
     }
 }

@@ -10,11 +10,9 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shell's start and the game calls that DefaultSDKAdapter serves (HwhkSDKAdapter inherits them). */
 public class ShellTest extends AppTest {
-    private HttpServer local;
-
-    @After
-    public void stopLocal() {
-        if (local != null) local.stop(0);
-    }
-
     @Test
     public void startShowsLoadingThenHidesItAndErrorRestartsPlayer() throws Exception {
         start();
@@ -88,7 +76,7 @@ public class ShellTest extends AppTest {
      */
     @Test
     public void micRecordsAndUploadsWhenAsked() throws Exception {
-        local = serve("/wish", "saved");
+        local = serve("/wish", "saved".getBytes());
         start();
         game("startMic", "");
         assertEquals("1", awaitSent("startMicBack"));
@@ -157,26 +145,5 @@ public class ShellTest extends AppTest {
             settle(20);
         }
         throw new AssertionError("no answer for rid " + rid);
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + local.getAddress().getPort() + path;
-    }
-
-    /** A local server: path answers fixed with a fixed text, or echoes method, query and body. */
-    private static HttpServer serve(String path, String fixed) throws Exception {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext(path, exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) { in.transferTo(body); }
-            String query = exchange.getRequestURI().getRawQuery();
-            String text = fixed != null ? fixed : exchange.getRequestMethod() + " " + (query == null ? "" : query) + " " + body;
-            byte[] bytes = text.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        s.start();
-        return s;
     }
 }
