@@ -38,7 +38,7 @@ public class SoundRecord {
 
     private volatile String  streamString;
 
-    private SDKAdapter adpt;
+    private volatile SDKAdapter adpt;
 
 
     public enum RecordState {
@@ -72,7 +72,7 @@ public class SoundRecord {
 
     /**
      * Returns false without a mic permission (asking Global.main to set it up), or when not IDLE;
-     * state becomes RECORDING only once the new thread runs.
+     * state becomes RECORDING before the new thread starts.
      */
     public synchronized boolean startRecord() {
         Context context = Global.main;
@@ -96,6 +96,7 @@ public class SoundRecord {
         }
 
         aRecordThread = new AudioRecordThread();
+        state = RecordState.RECORDING;
         aRecordThread.start();
 
 
@@ -119,13 +120,13 @@ public class SoundRecord {
             return false;
         }
 
+        // 录音线程结束时若 adpt 不为空，则回调上传
+        adpt = adpt2;
+
         // Setting this is what ends the read loop in run(); the thread itself releases the
         // recorder.
         state = RecordState.STOP_RECORD;
         notifyState(state);
-
-        // 录音线程结束时若 adpt 不为空，则回调上传
-        adpt = adpt2;
 
 
         return true;
@@ -180,7 +181,6 @@ public class SoundRecord {
         @Override
         public void run() {
 
-            state = RecordState.RECORDING;
             notifyState(state);
             //开始录制音频
             aRecord.startRecording();
@@ -215,9 +215,7 @@ public class SoundRecord {
 
                     }
 
-                    // Writes all BUFFER_SIZE bytes regardless of readSize, so a short read still
-                    // adds a full 10240-byte block.
-                    output.write(buffer.array(), 0, BUFFER_SIZE);
+                    output.write(buffer.array(), 0, readSize);
                     output.flush();
 
                     buffer.clear();
@@ -230,7 +228,7 @@ public class SoundRecord {
 
                     //将字节流导入字节数组中
                     byte[] bytes = output.toByteArray();
-                    // Data length excludes the 44-byte header; e.g. 3 blocks give 44 + 30720
+                    // Data length excludes the 44-byte header; e.g. 3 full reads give 44 + 30720
                     // bytes, so wavSize = 30720.
                     int wavSize = bytes.length - 44;  //总字节数转换为wav格式中的size字段值
 
@@ -261,7 +259,7 @@ public class SoundRecord {
                 }
 
 
-                }catch(IOException e) {
+                }catch(IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
 

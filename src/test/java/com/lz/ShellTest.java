@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -85,6 +86,23 @@ public class ShellTest extends AppTest {
         adapter.setAccessible(true);
         ((com.lz.sdk.DefaultSDKAdapter) adapter.get(null)).tryToUploadSound(new byte[44]);
         assertEquals("saved", awaitSent("stopMicBack2"));
+    }
+
+    /** A failed read ends the recording thread: the recorder is released and a new start works. */
+    @Test
+    public void micReadErrorEndsRecording() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                return android.media.AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        start();
+        game("startMic", "");
+        assertEquals("1", awaitSent("startMicBack"));
+        EgretNativeAndroid.SENT.clear();
+        assertTrue(waitFor(() -> { game("startMic", ""); return "1".equals(sent("startMicBack")); }));
+        ShadowAudioRecord.clearSource();
     }
 
     @Test

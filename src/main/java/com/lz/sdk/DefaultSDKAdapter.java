@@ -219,9 +219,10 @@ public class DefaultSDKAdapter implements SDKAdapter {
 			return;
 		}
 
+		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(SoundUploadUri);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			// Only the connect timeout is set; reading the response has no timeout.
 			httpURLConnection.setConnectTimeout(3000);
 
@@ -251,12 +252,14 @@ public class DefaultSDKAdapter implements SDKAdapter {
 			}
 
 			reader.close();
-			httpURLConnection.disconnect();
 
 			API.call("stopMicBack2", responesText);
 
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally {
+			// Closes the connection and its streams on a failed upload too.
+			if (httpURLConnection != null) httpURLConnection.disconnect();
 		}
 	}
 	// 显示loading界面
