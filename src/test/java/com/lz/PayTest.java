@@ -117,6 +117,7 @@ public class PayTest extends AppTest {
         JSONObject prices = new JSONObject(awaitSent("googleProductInfo"));
         assertEquals(1, prices.length());
         assertEquals("$0.99", new JSONObject(prices.getString("sample_item_1")).getString("price"));
+        assertEquals(990000, new JSONObject(prices.getString("sample_item_1")).getLong("price_micros"));
 
         EgretNativeAndroid.SENT.clear();
         game("getGoogleProductInfo", "[\"sample_item_2\"]");

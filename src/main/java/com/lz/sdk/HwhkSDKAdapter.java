@@ -135,8 +135,8 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                             // cache or the game side.
                             if (googleInfo.getPrice().isEmpty()) continue;
                             inf.put("price", googleInfo.getPrice());
-                            inf.put("price_micros", googleInfo.getPrice_currency_code());
-                            inf.put("price_code", googleInfo.getPrice_amount_micros());
+                            inf.put("price_micros", googleInfo.getPrice_amount_micros());
+                            inf.put("price_code", googleInfo.getPrice_currency_code());
 
                             // The cache is keyed by product id, so a repeated id overwrites the
                             // earlier entry, and each value is stored as a JSON string rather than
