@@ -252,7 +252,7 @@ public class GameServer {
         ex.close();
     }
 
-    /** envkeydata=&lt;Base64 of RSA/ECB/PKCS1 blocks&gt; of "key=value&amp;..." (values not encoded). */
+    /** envkeydata=&lt;Base64 of RSA/ECB/PKCS1 blocks&gt; of "key=value&amp;..." (keys and values URL-encoded). */
     private Map<String, String> decode(String raw) {
         if (raw == null || !raw.startsWith("envkeydata=")) return null;
         try {
@@ -267,7 +267,7 @@ public class GameServer {
             Map<String, String> p = new LinkedHashMap<>();
             for (String part : plain.toString("UTF-8").split("&")) {
                 int eq = part.indexOf('=');
-                if (eq > 0) p.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), part.substring(eq + 1));
+                if (eq > 0) p.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
             }
             return p;
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.daltara.lib.app.HKHuaWeiApplication;
+import com.daltara.lib.config.UrlConfig;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.platform.HkHuaweiPlatform;
 import com.daltara.lib.utils.GameData;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.Map;
+
+import standin.GameServer;
 
 import static com.lz.PayTest.CANCELLED;
 import static com.lz.PayTest.PAID;
@@ -102,5 +105,33 @@ public class HuaweiPayTest extends AppTest {
 
     private static List<String> owned(Activity activity) {
         return Iap.getIapClient(activity).obtainOwnedPurchases(new OwnedPurchasesReq()).getResult().getInAppPurchaseDataList();
+    }
+
+    @Test
+    public void cancelledSignInAndFailedOrderRequestAreReported() throws Exception {
+        MainActivity activity = startInit();
+        game("login", "");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("null", awaitSent("reload"));
+
+        login(activity, "open-3");
+        int port = server.port();
+        server.stop();
+        game("charge", PayTest.CHARGE);
+        assertTrue(awaitLog("充值接口调用失败 code:-2"));
+        server = GameServer.start(port);
+    }
+
+    @Test
+    public void payDomainFromDetailMovesTheChannelPayment() throws Exception {
+        String payUrl = UrlConfig.PAY_URL;
+        server.detail("domain", "pay", "http://pay.test");
+        try {
+            startInit();
+            assertEquals("http://pay.test/v1/orders/huaweiPay", UrlConfig.CHANNEL_PAY);
+        } finally {
+            UrlConfig.PAY_URL = payUrl;
+            UrlConfig.updata();
+        }
     }
 }

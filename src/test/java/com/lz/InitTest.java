@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.daltara.lib.bean.HkDetailInfo;
 import com.daltara.lib.core.GameCore;
+import com.daltara.lib.net.HttpClient;
 import com.daltara.lib.platform.GamePlatform;
+import com.daltara.lib.ui.dialog.LoadingDialog;
 import com.daltara.lib.ui.dialog.NoticesDialog;
 import com.daltara.lib.ui.dialog.RateDialog;
 import com.daltara.lib.ui.dialog.RateStoreDialog;
@@ -23,7 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.GameServer;
 
@@ -121,18 +128,19 @@ public class InitTest extends AppTest {
     }
 
     @Test
-    public void refusedDetailShowsItsMessageAndStops() throws Exception {
+    public void refusedDetailShowsItsMessageFailsInitThenRetries() throws Exception {
         server.refuse("/v1/packages/detail", 503, "Under repair", 1);
         start();
         game("login", "");
         long end = System.currentTimeMillis() + 5000;
         while (!"Under repair".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) settle(20);
         assertEquals("Under repair", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        settle(300);
-        assertEquals(1, server.calls("/v1/packages/detail").size());
-        assertTrue(server.calls("/v1/report/active").isEmpty());
-        assertNull(sent("loginSuccess"));
+        assertTrue(awaitLog("SDK接口初始化失败"));
+        end = System.currentTimeMillis() + 10000;
+        while (sent("loginSuccess") == null && System.currentTimeMillis() < end) tick();
+        assertNotNull(sent("loginSuccess"));
+        assertEquals(2, server.calls("/v1/packages/detail").size());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     @Test
@@ -171,5 +179,23 @@ public class InitTest extends AppTest {
 
     private static View view(Dialog dialog, String name) {
         return dialog.findViewById(ResUtil.view(dialog.getContext(), name));
+    }
+
+    @Test
+    public void requestThatCannotBeEncryptedFailsUnsent() throws Exception {
+        local = serve("/echo", null);
+        String key = GameData.RSA_PUBLIC_KEY;
+        GameData.RSA_PUBLIC_KEY = "AAAA";
+        List<String> results = new ArrayList<>();
+        try {
+            HttpClient.post2(url("/echo"), new HashMap<>(Map.of("uid", "u-1")), false, new HttpClient.StringCallback() {
+                @Override public void onSuccess(String result) { results.add(result); }
+                @Override public void onError(String message, IOException e) { results.add("error"); }
+            });
+            assertTrue(waitFor(() -> !results.isEmpty()));
+        } finally {
+            GameData.RSA_PUBLIC_KEY = key;
+        }
+        assertEquals(List.of("error"), results);
     }
 }

@@ -263,4 +263,17 @@ public class LoginTest extends AppTest {
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
+
+    @Test
+    public void googleGivenNameGoesOutAsFirstName() throws Exception {
+        MainActivity activity = startInit();
+        login();
+        click(openSettings(), R.id.ll_switch_accout);
+        click(shown(AccountSwitchDialog.class), R.id.ll_google_login);
+        signIn(activity, google("g-7", "n@x.test").putExtra("given_name", "Ann").putExtra("family_name", "Lee"));
+        await(() -> "gmail".equals(last(server.params(CREATE)).get("type")));
+        JSONObject extension = new JSONObject(last(server.params(CREATE)).get("extension"));
+        assertEquals("Ann", extension.getString("firstName"));
+        assertEquals("Lee", extension.getString("lastName"));
+    }
 }

@@ -142,4 +142,27 @@ public class PayTest extends AppTest {
                 BillingFlowParams.newBuilder().setSkuDetails(new SkuDetails("{\"productId\":\"" + order.productid + "\"}"))
                         .setObfuscatedProfileId("{\"out_trade_no\":\"" + order.outTradeNo + "\",\"money\":\"" + order.money + "\"}").build());
     }
+
+    @Test
+    public void prefetchedPricesAreNotReportedBeforeTheStoreAnswers() throws Exception {
+        server.detail("goodsids", "sample_item_1");
+        startInit();
+        settle(300);
+        assertFalse(logged("SDK googleproductInfo 返回数据为空"));
+    }
+
+    @Test
+    public void orderKeepsARoleNameWithAnAmpersandAndAFailedOrderRequestFailsTheCharge() throws Exception {
+        startInit();
+        login();
+        game("charge", CHARGE.replace("Hero", "Tom & Jerry"));
+        assertTrue(waitFor(() -> server.orders().size() == 1));
+        assertEquals("Tom & Jerry", server.orders().get(0).params.get("rolename"));
+
+        int port = server.port();
+        server.stop();
+        game("charge", CHARGE);
+        assertTrue(awaitLog("充值接口调用失败 code:-2"));
+        server = GameServer.start(port);
+    }
 }

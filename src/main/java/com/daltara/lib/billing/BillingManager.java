@@ -105,16 +105,9 @@ public class BillingManager {
                 products.add(id);
             }
 
-            // querySkuDetails fills its list asynchronously, so it returns empty right away and
-            // the loop usually stops after one call; listener results come through
+            // querySkuDetails fills its list asynchronously; the results reach ihkListener through
             // SkuDetailsCallback.
-            ArrayList<GoogleProductInfo> arrayList;
-            do {
-                arrayList = querySkuDetails(products);
-            } while (arrayList != null && arrayList.size() > 0);
-            // Reports success with the list as it stands at this point, and expects ihkListener to
-            // be set.
-            GameCore.ihkListener.googleproductInfo(0, arrayList);
+            querySkuDetails(products);
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.daltara.lib.bean.PayParams;
+import com.daltara.lib.core.GameCore;
 import com.daltara.lib.net.HttpClient;
 import com.daltara.lib.ui.dialog.PaymentWebDialog;
 import com.daltara.lib.utils.Logger;
@@ -67,9 +68,12 @@ class PayOrderCallback implements HttpClient.StringCallback {
 
     @Override
     public void onError(String message, IOException e) {
-        // Network errors only close the dialog; the game receives no pay callback.
+        // Network errors close the dialog and fail the pay callback.
         if (manager.loadingDialog != null) {
             manager.loadingDialog.cancel();
+        }
+        if (GameCore.payCallBack != null) {
+            GameCore.payCallBack.onFailure(-2, "fail");
         }
     }
 }

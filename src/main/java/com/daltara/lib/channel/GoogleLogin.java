@@ -56,8 +56,8 @@ public class GoogleLogin {
             jsonObject.put("userID", account.getId());
             jsonObject.put("idToken", account.getIdToken());
             jsonObject.put("name", account.getDisplayName());
-            jsonObject.put("firstName", account.getFamilyName());
-            jsonObject.put("lastName", account.getGivenName());
+            jsonObject.put("firstName", account.getGivenName());
+            jsonObject.put("lastName", account.getFamilyName());
             Logger.d("google登录回调" + jsonObject.toString());
             if (callback != null) {
                 callback.onResult("gmail", jsonObject.toString());

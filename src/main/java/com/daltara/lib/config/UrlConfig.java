@@ -47,8 +47,7 @@ public class UrlConfig {
 
 
 	/**
-	 * Rebuilds every derived endpoint from the current base URLs. CHANNEL_PAY is not reassigned
-	 * here, so it keeps the HUAWEI value it got when the class loaded.
+	 * Rebuilds every derived endpoint from the current base URLs.
 	 */
 	public static void updata(){
 
@@ -67,6 +66,8 @@ public class UrlConfig {
 
 		//华为支付
 		HUAWEI = UrlConfig.PAY_URL + "/v1/orders/huaweiPay";
+
+		CHANNEL_PAY = HUAWEI;
 
 		EVENT = UrlConfig.REPORT_URL + "/v1/interaction/event";
 

@@ -44,6 +44,9 @@ class DetailResponseCallback implements HttpClient.StringCallback {
             sdk.activate(activity, params);
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            // A refused detail is reported like a refused activation, then fetched again.
+            sdk.callback.onFailure(code, msg);
+            sdk.fetchDetailDelayed(activity);
         }
     }
 

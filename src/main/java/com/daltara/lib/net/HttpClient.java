@@ -50,8 +50,8 @@ public class HttpClient {
 
 
     /**
-     * Lazy creation without locking; getBytes2 depends on okHttpClient, which only this
-     * constructor assigns.
+     * Lazy creation without locking; okHttpClient is assigned only by this constructor, so every
+     * request goes through here first.
      */
     private static HttpClient getInstance() {
         if (instance == null) {
@@ -64,7 +64,7 @@ public class HttpClient {
     /**
      * All request parameters travel as one RSA-encrypted, Base64 value named envkeydata.
      */
-    private String encryptParams(Map<String, String> params) {
+    private String encryptParams(Map<String, String> params, StringCallback listener) {
         // The plain query string is built first, in the map's iteration order, with a trailing
         // '&'.
         String keyparams = buildQueryString(params).toString();
@@ -84,6 +84,9 @@ public class HttpClient {
             Logger.d("加密后" + keyparams);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is sent when encryption fails; the listener hears the failure instead.
+            notifyError("加密失败", new IOException(e), listener);
+            return null;
         }
 
 
@@ -94,8 +97,10 @@ public class HttpClient {
             final StringCallback listener) {
 
         // For GET the encrypted parameters go into the URL as the single query parameter.
+        String keyparams = encryptParams(params, listener);
+        if (keyparams == null) return;
         StringBuilder urlSb = new StringBuilder(url).append("?").append(
-                encryptParams(params));
+                keyparams);
         final Request request = new Request.Builder().url(urlSb.toString())
                 .addHeader("user-agent","android")
                 .addHeader("accept-language", DeviceUtil.getLanguage())
@@ -108,7 +113,8 @@ public class HttpClient {
     private void requestPost(String url, Map<String, String> params,
                              boolean hasToken, final StringCallback listener) {
 
-        String keyparams=encryptParams(params);
+        String keyparams=encryptParams(params, listener);
+        if (keyparams == null) return;
 
         final Request request = buildPostRequest(url, hasToken,keyparams);
         okHttpClient.newCall(request).enqueue(
@@ -119,7 +125,8 @@ public class HttpClient {
     private void requestPatch(String url, Map<String, String> params,
             boolean hasToken, final StringCallback listener) {
 
-        String keyparams=encryptParams(params);
+        String keyparams=encryptParams(params, listener);
+        if (keyparams == null) return;
 
         final Request request = buildPatchRequest(url, hasToken,keyparams);
         okHttpClient.newCall(request).enqueue(
@@ -134,7 +141,7 @@ public class HttpClient {
             // A null map throws NullPointerException here, before any request is sent.
             for (Map.Entry<String, String> p : params.entrySet()) {
                 queryStringBuilder.append(URLEncoder.encode(p.getKey(), "utf-8"))
-                        .append('=').append(p.getValue()).append('&');
+                        .append('=').append(URLEncoder.encode(String.valueOf(p.getValue()), "utf-8")).append('&');
 
             }
 
@@ -260,11 +267,11 @@ public class HttpClient {
     }
 
     /**
-     * Sends no extra headers and no encryption; it needs getInstance() to have run earlier, or
-     * okHttpClient is still null.
+     * Sends no extra headers and no encryption.
      */
     public static void getBytes2(String url, RawCallback callback) {
         Request request = new Request.Builder().url(url).build();
+        getInstance();
         okHttpClient.newCall(request).enqueue(new BytesCallback(callback));
     }
 

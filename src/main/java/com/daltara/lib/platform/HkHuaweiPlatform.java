@@ -78,6 +78,8 @@ public class HkHuaweiPlatform extends BasePlatform {
             if (authHuaweiIdTask.isSuccessful()) {
                 AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
                 getGamePlayer((Activity) context);
+            } else {
+                GameCore.loginCallBack.onFailure(-1, "登录失败");
             }
         } else if (requestCode == 6666) {
             if (data != null) {
@@ -157,6 +159,7 @@ public class HkHuaweiPlatform extends BasePlatform {
             public void onFailure(Exception e) {
                 //获取玩家信息失败，显示错误信息
                 e.printStackTrace();
+                GameCore.loginCallBack.onFailure(-1, "登录失败");
             }
         });
     }

@@ -43,6 +43,6 @@ class PayOrderCallback implements HttpClient.StringCallback {
 
     @Override
     public void onError(String err, IOException e) {
-
+        back.onFailure(-2, err);
     }
 }
