@@ -33,7 +33,7 @@ final class EventResultCallback implements HttpClient.StringCallback {
         int code = root.optInt("code");
         if (code == 200) {
             JSONObject data = root.optJSONObject("result");
-            if (!data.equals("")) {
+            if (data != null) {
                 int cnt = data.optInt("cnt");
                 // A count of zero means the server has no record of this event yet, so it is
                 // posted now.

@@ -55,6 +55,11 @@ class AccountBindCallback implements StringCallback {
                 }
             }
 
+        } else {
+            this.callback.onFailure(-3, "");
+            if (GameCore.ihkListener != null) {
+                GameCore.ihkListener.accountBind(-1, "");
+            }
         }
     }
 

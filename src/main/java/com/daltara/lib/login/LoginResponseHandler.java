@@ -119,6 +119,7 @@ public class LoginResponseHandler {
      */
     public static void handleThirdPartyLoginReturn(Context context, String resp, HkCallBack hkCallBack) {
         if (resp == null || resp.equals("")) {
+            hkCallBack.onFailure(-3, resp);
             return;
         }
 
@@ -153,6 +154,7 @@ public class LoginResponseHandler {
      */
     public static void handleThirdPartyChannelReturn(Context context, String resp, HkCallBack hkCallBack) {
         if (resp == null || resp.equals("")) {
+            GameCore.loginCallBack.onFailure(-3, resp);
             return;
         }
 

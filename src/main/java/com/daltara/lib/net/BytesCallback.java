@@ -38,6 +38,8 @@ final class BytesCallback implements Callback {
 				}
 			} catch (Exception e) {
 				listener.onFailure("");
+			} finally {
+				response.close();
 			}
 
 		} else {

@@ -202,10 +202,9 @@ public class HttpClient {
             Logger.d("======token===" + (SdkConfig.token != null ? "***" : "null"));
         } else {
 
-            // Without a token this request is sent with POST, not PATCH.
             request = new Request.Builder().url(url)
                     .addHeader("Accept", "application/json")
-                    .post(requestBody)
+                    .patch(requestBody)
                     .addHeader("user-agent","android")
                     .addHeader("accept-language", DeviceUtil.getLanguage())
                     .build();
