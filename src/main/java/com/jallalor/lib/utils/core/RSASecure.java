@@ -4,7 +4,7 @@ public class RSASecure implements IHttpSecure {
 
     @Override
     public String encrypt(String data) {
-        String s = data;
+        String s = null;
         try {
             s = RSAUtils.encryptWithRSA(data);
         } catch (Exception e) {
@@ -15,7 +15,7 @@ public class RSASecure implements IHttpSecure {
 
     @Override
     public String decrypt(String data) {
-        String s = data;
+        String s = null;
         try {
             s = RSAUtils.decryptWithRSA(data);
         } catch (Exception e) {
