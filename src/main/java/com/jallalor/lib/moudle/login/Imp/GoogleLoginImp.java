@@ -40,7 +40,7 @@ public class GoogleLoginImp implements GooglePresenter {
 
         this.callBack = callBack;
         this.context = context;
-        String web_client_id = context.getString(ResUtil.string(context, "server_client_id"));
+        String web_client_id = context.getString(ResUtil.string(context, "default_web_client_id"));
         if (!web_client_id.equals("")) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken(web_client_id)
@@ -71,8 +71,8 @@ public class GoogleLoginImp implements GooglePresenter {
             object.put("userID", account.getId());
             object.put("idToken", account.getIdToken());
             object.put("name", account.getDisplayName());
-            object.put("firstName", account.getFamilyName());
-            object.put("lastName", account.getGivenName());
+            object.put("firstName", account.getGivenName());
+            object.put("lastName", account.getFamilyName());
             Logger.d("google登录回调" + object.toString());
             callBack.onSuccess("gmail", object.toString());
         } catch (Exception e) {
@@ -90,6 +90,7 @@ public class GoogleLoginImp implements GooglePresenter {
                 logininfo(account);
             } catch (ApiException e) {
                 Logger.d("=======Google sign in failed\n" + e);
+                callBack.onFailure(-1, e.toString());
             }
 
         }

@@ -25,7 +25,7 @@ public class GoogleLoginManager {
 
     public void init(Context context) {
         this.context = context;
-        String web_client_id = context.getString(ResUtil.string(context, "server_client_id"));
+        String web_client_id = context.getString(ResUtil.string(context, "default_web_client_id"));
         if (!web_client_id.equals("")) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken(web_client_id)
@@ -52,8 +52,8 @@ public class GoogleLoginManager {
             object.put("userID", account.getId());
             object.put("idToken", account.getIdToken());
             object.put("name", account.getDisplayName());
-            object.put("firstName", account.getFamilyName());
-            object.put("lastName", account.getGivenName());
+            object.put("firstName", account.getGivenName());
+            object.put("lastName", account.getFamilyName());
             Logger.d("google登录回调" + object.toString());
             if (mCallBack != null) {
                 mCallBack.onSuccess("gmail", object.toString());
@@ -75,6 +75,9 @@ public class GoogleLoginManager {
                 Logger.d("=======Google sign in failed\n" + e);
                 e.printStackTrace();
                 Toast.makeText(context, "Failed" + e, Toast.LENGTH_SHORT).show();
+                if (mCallBack != null) {
+                    mCallBack.onFailure(-1, e.toString());
+                }
             }
 
         }
