@@ -69,6 +69,7 @@ public class HkBindDialog extends Dialog implements
 
         View view = inflater.inflate(ResUtil.layout(context, "hk_bind_dialog"), null);
         textView = (TextView) view.findViewById(ResUtil.view(context, "tv_msg"));
+        setMessage(mMessage);
         btn_cancel = (Button) view.findViewById(ResUtil.view(context, "btn_cancel"));
         ll_two = (LinearLayout) view.findViewById(ResUtil.view(context, "ll_two"));
         btn_go = (Button) view.findViewById(ResUtil.view(context, "btn_go"));
@@ -87,8 +88,8 @@ public class HkBindDialog extends Dialog implements
 
 
     /**
-     * textView exists only after onCreate, so a message set before show() is stored but not
-     * displayed.
+     * textView exists only after onCreate, so a message set before show() is stored and applied
+     * there.
      */
     public void setMessage(CharSequence msg) {
         mMessage = msg;

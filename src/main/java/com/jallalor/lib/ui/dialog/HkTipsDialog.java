@@ -61,7 +61,7 @@ public class HkTipsDialog extends Dialog implements View.OnClickListener {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Reuses the hk_bind_dialog layout; its default text is replaced by the hk_bind_tips
-		// string.
+		// string, or by a message set before show().
 		View view = inflater.inflate(ResUtil.layout(context, "hk_bind_dialog"), null);
 		textView = (TextView) view.findViewById(ResUtil.view(context,"tv_msg"));
 		btn_cancel = (Button) view.findViewById(ResUtil.view(context,"btn_cancel"));
@@ -71,6 +71,7 @@ public class HkTipsDialog extends Dialog implements View.OnClickListener {
 
 		String hk_bind_tips = ResUtil.stringValue(context, "hk_bind_tips");
         textView.setText(Html.fromHtml(hk_bind_tips));
+		setMessage(mMessage);
 
 		btn_ok.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
@@ -85,8 +86,8 @@ public class HkTipsDialog extends Dialog implements View.OnClickListener {
 
 	public void setMessage(CharSequence msg) {
 		mMessage = msg;
-		// Before onCreate the text view is null, so a message set too early is stored but not
-		// shown.
+		// Before onCreate the text view is null, so a message set too early is stored and shown
+		// by onCreate.
 		if ((!TextUtils.isEmpty(mMessage)) && (textView != null)) {
 			textView.setText(Html.fromHtml(msg.toString()));
 		}
