@@ -70,12 +70,12 @@ public class HKAiHelpManager {
                     customData.put("roleBalance", roleBalance + "");
 
                 }
-                // customData is filled but not passed here; only uid, username and the "android"
-                // tag reach the user config.
+                // uid, username, the "android" tag and the role data reach the user config.
                 UserConfig userConfig = new UserConfig.Builder()
                         .setUserId(LoginBean.uid + "")
                         .setUserName(LoginBean.username)
                         .setUserTags("android")
+                        .setCustomData(customData.toString())
                         .build();
                 AIHelpSupport.updateUserInfo(userConfig);
 

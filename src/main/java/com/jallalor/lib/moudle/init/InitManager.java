@@ -41,6 +41,9 @@ public class InitManager {
 
     private HkCallBack mCallBack;
 
+    // Set once the rating popup is scheduled, so activation retries schedule no second one.
+    private boolean mRatingPosted;
+
     /**
      * Double-checked creation: the lock keeps two threads from building separate instances.
      */
@@ -67,6 +70,7 @@ public class InitManager {
      */
     public void initConfig(final Activity activity, HkCallBack callback) {
         this.mCallBack = callback;
+        this.mRatingPosted = false;
         PayManager.getInstance().init(activity);
         LoginManager.getInstance().init(activity);
         requestPermission(activity);
@@ -124,13 +128,14 @@ public class InitManager {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
-                    // A non-200 code only shows the message; activation is not attempted and
-                    // nothing is reported to the callback.
+                    // A non-200 code shows the message and reports it to the callback; activation
+                    // is not attempted.
                     if (code == 200) {
                         handlejson(jsonObject);
                         doActive(activity, param);
                     } else {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        mCallBack.onFailure(code, msg);
                     }
                 } else {
                     doActive(activity, param);
@@ -260,11 +265,12 @@ public class InitManager {
             mCallBack.onSuccess("初始化成功");
             AdjustReportUtils.reportAdjustEvent("ad_sdkact", 0);
         }
-        // Runs after each doActive call, including retries, so more than one rating popup can be
-        // scheduled until HK_RATING is set.
-        if (HkDetailInfo.RATING_POP == 1) {
+        // Runs after each doActive call, including retries; mRatingPosted keeps it to one rating
+        // popup per initConfig.
+        if (HkDetailInfo.RATING_POP == 1 && !mRatingPosted) {
             boolean hk_rating = LoginDataConfig.getHK_RATING(activity);
             if (!hk_rating) {
+                mRatingPosted = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

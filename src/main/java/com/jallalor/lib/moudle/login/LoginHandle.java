@@ -78,6 +78,7 @@ public class LoginHandle {
     public static void other(Context context, String content, HkCallBack callBack) {
         Logger.d("第三方登录返回：" + content);
         if (content == null || content.equals("")) {
+            callBack.onFailure(-3, content);
             return;
         }
 
@@ -134,6 +135,7 @@ public class LoginHandle {
     public static void loginChannel(Context context, String content) {
         Logger.d("第三方渠道返回：" + content);
         if (content == null || content.equals("")) {
+            GameCore.loginCallBack.onFailure(-3, content);
             return;
         }
         try {

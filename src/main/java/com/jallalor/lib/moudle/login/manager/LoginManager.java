@@ -209,6 +209,8 @@ public class LoginManager {
                     } catch (Exception e) {
                         callBack.onFailure(-4, "");
                     }
+                } else {
+                    callBack.onFailure(-3, result);
                 }
             }
 
