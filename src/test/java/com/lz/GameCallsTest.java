@@ -323,4 +323,81 @@ public class GameCallsTest extends AppTest {
         return n;
     }
 
+    @Test
+    public void pushNotificationOpensThisAppOnly() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("sender", "Gift", "Come back"));
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(service.getPackageName(), shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getPackage());
+    }
+
+    @Test
+    public void permissionsGrantedAtEachRequestSucceedWithoutTheDeniedDialog() throws Exception {
+        MainActivity activity = startInit();
+        String[] all = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // Granted after the rationale dialog, then when asked at once, then when asked again from the dialog.
+        shadowOf(activity.getApplication()).denyPermissions(all);
+        RequestPermissionUtils.requestPermission(activity, callback);
+        latest(PermissionRationaleDialog.class).findViewById(R.id.btn_ok).performClick();
+        settle(50);
+        shadowOf(activity.getApplication()).grantPermissions(all);
+        answerPermissionRequest(activity, all);
+        assertEquals("[ok ]", results.toString());
+        shadowOf(activity.getApplication()).denyPermissions(all);
+        RequestPermissionUtils.requestPermission(activity, callback);
+        settle(50);
+        shadowOf(activity.getApplication()).grantPermissions(all);
+        answerPermissionRequest(activity, all);
+        assertEquals("[ok , ok ]", results.toString());
+        PermissionDialog dialog = new PermissionDialog(activity, false, callback);
+        dialog.show();
+        shadowOf(activity.getApplication()).denyPermissions(all);
+        dialog.findViewById(R.id.hk_ask_for_permission_again).performClick();
+        settle(50);
+        shadowOf(activity.getApplication()).grantPermissions(all);
+        answerPermissionRequest(activity, all);
+        assertEquals("[ok , ok , ok ]", results.toString());
+        assertFalse(dialog.isShowing());
+        assertSame(dialog, latest(PermissionDialog.class));
+    }
+
+    @Test
+    public void shareWithNoDialogSharesTheLinkDirectlyAndWithNoTypeDoesNothing() throws Exception {
+        server.detail("share", "type", "url", "url", "http://127.0.0.1:1/page");
+        MainActivity activity = startInit();
+        AccessToken.setCurrentAccessToken(new AccessToken("tok", Collections.singleton("publish_actions"), new JSONObject()));
+        ShareDialog.SHOWABLE = false;
+        try {
+            HkGameSdk.getInstance().facebookShareWithBitmap(activity, callback);
+        } finally {
+            ShareDialog.SHOWABLE = true;
+        }
+        assertEquals("not shared: link http://127.0.0.1:1/page", org.robolectric.shadows.ShadowLog.getLogsForTag("ShareApi").get(0).msg);
+        assertEquals("[fail -1]", results.toString());
+        com.daltara.lib.bean.HkDetailInfo.SHARE_TYPE = null;
+        try {
+            HkGameSdk.getInstance().facebookShareWithBitmap(activity, callback);
+        } finally {
+            com.daltara.lib.bean.HkDetailInfo.SHARE_TYPE = "";
+        }
+        assertTrue(ShareDialog.SHOWN.isEmpty());
+    }
+
+    @Test
+    public void customerServiceChooserOffersImagesAndVideos() throws Exception {
+        startInit();
+        CustomerServiceActivity cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        WebView web = cs.findViewById(R.id.webview);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[0]; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        Intent chooser = shadowOf(cs).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", chooser.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, chooser.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+    }
 }

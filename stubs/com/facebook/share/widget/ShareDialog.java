@@ -1,5 +1,5 @@
 // Stand-in for Facebook share (com.facebook.share.widget.ShareDialog): records what it shows and answers by activity result.
-// Each shown content goes to SHOWN; show starts an activity for result (unresolved stand-in action); RESULT_OK -> success, else cancel.
+// Each shown content goes to SHOWN; canShow answers SHOWABLE (a test may set false); show starts an activity for result (unresolved stand-in action); RESULT_OK -> success, else cancel.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ import java.util.List;
 public class ShareDialog {
     static final int REQUEST_CODE = 64207;
     public static final List<ShareContent> SHOWN = new ArrayList<>();
+    public static boolean SHOWABLE = true;
     private final Activity activity;
 
     public ShareDialog(Activity activity) {
@@ -24,7 +25,7 @@ public class ShareDialog {
     }
 
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return true;
+        return SHOWABLE;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {

@@ -56,8 +56,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent notifyIntent = new Intent();
         notifyIntent.setAction("android.intent.action.MAIN");
         notifyIntent.addCategory("android.intent.category.LAUNCHER");
+        notifyIntent.setPackage(getPackageName());
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Tapping the notification relaunches the app's launcher entry. FLAG_ONE_SHOT lets this
+        // Tapping the notification relaunches this app's launcher entry. FLAG_ONE_SHOT lets this
         // pending intent fire only once; FLAG_IMMUTABLE is required from Android 12 on.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         try {

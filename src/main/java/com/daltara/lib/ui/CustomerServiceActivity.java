@@ -36,9 +36,7 @@ public class CustomerServiceActivity extends Activity {
 		if (requestCode != 50000) {
 			return;
 		}
-		if (resultCode == Activity.RESULT_OK) {
-			if (intent == null)
-				return;
+		if (resultCode == Activity.RESULT_OK && intent != null) {
 			try {
 				if (filePathCallback != null) {
 					filePathCallback.onReceiveValue(intent.getData());
@@ -71,8 +69,8 @@ public class CustomerServiceActivity extends Activity {
 				err.printStackTrace();
 			}
 		} else {
-			// On cancel the callback is answered with null, so the page can open the chooser
-			// again.
+			// On cancel, or a result with no intent, the callback is answered with null, so the page
+			// can open the chooser again.
 			try {
 				if (filePathCallback != null) {
 					filePathCallback.onReceiveValue(null);
@@ -146,7 +144,9 @@ public class CustomerServiceActivity extends Activity {
 			if (multiple && Build.VERSION.SDK_INT >= 18) {
 				i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 			}
-			i.setType("image/*,video/*");
+			// A type is one MIME type; images and videos are offered through EXTRA_MIME_TYPES.
+			i.setType("*/*");
+			i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
 			CustomerServiceActivity.this.startActivityForResult(i, 50000);
 		} catch (Exception err) {
 			err.printStackTrace();

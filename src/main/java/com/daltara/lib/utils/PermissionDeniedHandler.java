@@ -12,9 +12,9 @@ import java.util.List;
 
 /**
  * Handles the permission result after the rationale dialog. If the system would still show a
- * rationale, a dialog with false is shown. When no rationale applies and no denial has been
- * recorded, a dialog with true is shown once and the denial is stored. Any other case calls
- * neither callback.
+ * rationale, a dialog with false is shown. When some are refused, no rationale applies and no
+ * denial has been recorded, a dialog with true is shown once and the denial is stored. All granted
+ * reports success; any other case calls neither callback.
  */
 class PermissionDeniedHandler implements PermissionCallback {
     final PermissionDialogListener activityHolder;
@@ -34,11 +34,13 @@ class PermissionDeniedHandler implements PermissionCallback {
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new PermissionForwardCallbackA(PermissionDeniedHandler.this));
             dialog.show();
-        } else if (!b1 & !b2 & !b3 & !b4) {
+        } else if (!all & !b1 & !b2 & !b3 & !b4) {
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new PermissionForwardCallbackB(PermissionDeniedHandler.this));
             dialog.show();
             HkSettings.setPermissionDenied(this.activityHolder.activity, true);
+        } else if (all) {
+            this.activityHolder.callback.onSuccess("");
         }
     }
 

@@ -37,7 +37,7 @@ final class PermissionResultHandler  implements PermissionCallback {
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionDialogCallbackA(PermissionResultHandler.this));
             dialog.show();
-        }else if (!b1 & !b2 & !b3 & !b4){
+        }else if (!all & !b1 & !b2 & !b3 & !b4){
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionDialogCallbackB(PermissionResultHandler.this));
             dialog.show();

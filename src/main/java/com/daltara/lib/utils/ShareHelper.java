@@ -66,10 +66,10 @@ public class ShareHelper {
         shareCallback = new FacebookShareCallback();
         shareDialog = new ShareDialog(activity);
         shareDialog.registerCallback(Common.callbackManager, new FacebookShareCallback());
-        // Throws if SHARE_TYPE is null; the check in startShare only runs afterwards.
-        if (HkDetailInfo.SHARE_TYPE.equals("img")){
+        // A null SHARE_TYPE matches neither type; startShare then does nothing.
+        if ("img".equals(HkDetailInfo.SHARE_TYPE)){
             canShowShare = ShareDialog.canShow(SharePhotoContent.class);
-        } else if (HkDetailInfo.SHARE_TYPE.equals("url")){
+        } else if ("url".equals(HkDetailInfo.SHARE_TYPE)){
             canShowShare = ShareDialog.canShow(ShareLinkContent.class);
         }
     }
@@ -98,7 +98,10 @@ public class ShareHelper {
                 shareDialog.show(content);
             }
         } else if (hasPublishPermission()) {
-            ShareApi.share(null, shareCallback);
+            ArrayList<SharePhoto> list = new ArrayList<>();
+            list.add(new SharePhoto.Builder().setBitmap(bitmap).build());
+            ShareApi.share(type == 1 ? new SharePhotoContent.Builder().setPhotos(list).build()
+                    : new ShareLinkContent.Builder().setContentUrl(Uri.parse(HkDetailInfo.SHARE_URL)).build(), shareCallback);
         } else {
            LoginFacade.getInstance().loginFacebook(activity, new ShareLoginCallback(activity), 2);
         }

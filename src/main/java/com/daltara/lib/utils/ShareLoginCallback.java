@@ -18,8 +18,8 @@ final class ShareLoginCallback implements LoginCallback {
     }
 
     /**
-     * Runs whatever the login result or message is, so a failed login still goes on to prepare and
-     * start the share.
+     * Called only after a successful sign-in (FacebookLoginCallback.onSuccess with login type 2);
+     * a cancelled or failed sign-in calls nothing, so the share is not retried.
      */
     @Override
     public void onResult(String result, String msg) {

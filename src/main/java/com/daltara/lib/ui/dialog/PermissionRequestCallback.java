@@ -26,14 +26,21 @@ class PermissionRequestCallback implements PermissionCallback {
      */
     @Override
     public void onGranted(List<String> grantedList, boolean allGranted) {
-        // No rationale for any of the three permissions means the user chose "don't ask again"
+        // With some refused, no rationale for any of the three permissions means the user chose
+        // "don't ask again"
         boolean neverAsk = !ActivityCompat.shouldShowRequestPermissionRationale((Activity) dialog.context, Manifest.permission.READ_PHONE_STATE);
         neverAsk &= !ActivityCompat.shouldShowRequestPermissionRationale((Activity) dialog.context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         neverAsk &= !ActivityCompat.shouldShowRequestPermissionRationale((Activity) dialog.context, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        // Opens a new PermissionDialog with the flag set to true, records the denial in
-        // HkSettings, and closes this dialog.
-        if (neverAsk) {
+        // All granted reports success and closes this dialog. Otherwise, never asking opens a new
+        // PermissionDialog with the flag set to true, records the denial in HkSettings, and closes
+        // this dialog.
+        if (allGranted) {
+            if (dialog.callback != null) {
+                dialog.callback.onSuccess("");
+            }
+            dialog.cancel();
+        } else if (neverAsk) {
             new PermissionDialog(dialog.context, true, dialog.callback).show();
             HkSettings.setPermissionDenied(dialog.context, true);
             dialog.cancel();
