@@ -75,6 +75,7 @@ public class BindConfirmDialog extends Dialog implements View.OnClickListener {
         View contentView = localLayoutInflater.inflate(ResUtil.layout(context, "hk_bind_dialog"), null);
 
         messageView = (TextView) contentView.findViewById(ResUtil.view(context, "tv_msg"));
+        setMessage(message);
         cancelButton = (Button) contentView.findViewById(ResUtil.view(context, "btn_cancel"));
         twoButtonLayout = (LinearLayout) contentView.findViewById(ResUtil.view(context, "ll_two"));
         goButton = (Button) contentView.findViewById(ResUtil.view(context, "btn_go"));
@@ -96,8 +97,8 @@ public class BindConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Text is applied only after onCreate has set messageView. A message set earlier is stored but
-     * not shown. An empty or null message leaves the current text.
+     * Text is applied once onCreate has set messageView. A message set earlier is stored and shown
+     * by onCreate. An empty or null message leaves the current text.
      */
     public void setMessage(CharSequence message) {
         this.message = message;

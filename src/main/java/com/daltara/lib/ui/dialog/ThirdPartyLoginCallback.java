@@ -46,8 +46,9 @@ class ThirdPartyLoginCallback implements LoginCallback {
             LoginFacade.getInstance().requestThirdPartyLogin(accountSwitchDialog.context, accountSwitchDialog.requestParams,false ,new BindCallback(ThirdPartyLoginCallback.this ,type , data ) );
 
         } catch (JSONException e) {
-            // If the data is not valid JSON, no login request is sent.
+            // If the data is not valid JSON, no login request is sent and the loading dialog closes.
             e.printStackTrace();
+            accountSwitchDialog.loadingDialog.cancel();
         }
     }
 }

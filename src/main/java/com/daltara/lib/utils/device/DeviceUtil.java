@@ -374,9 +374,7 @@ public class DeviceUtil
 		String exmodel = "";
 		try
 		{
-			// The context must be an Activity; otherwise the cast fails and all memory fields stay
-			// 0.
-			activityManager = (ActivityManager)((Activity) context).getSystemService(Context.ACTIVITY_SERVICE);
+			activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			maxMemory = (float) (Runtime.getRuntime().maxMemory() * 1.0 / (1048576));
 			totalMemory = (float) (Runtime.getRuntime().totalMemory() * 1.0 / (1048576));
 			freeMemory = (float) (Runtime.getRuntime().freeMemory() * 1.0 / (1048576));
@@ -547,7 +545,7 @@ public class DeviceUtil
 
 	public static String getVersionName()
 	{
-		if (_versionName.equals(""))
+		if (_versionName == null || _versionName.equals(""))
 		{
 			try
 			{
@@ -555,8 +553,7 @@ public class DeviceUtil
 						.getPackageManager()
 						.getPackageInfo(Common.getInstance().getApplication().
 								getPackageName(), 0);
-				// versionName may be null; if it is, the next call's equals check throws
-				// NullPointerException.
+				// versionName may be null; the next call then looks it up again.
 				_versionName = info.versionName;
 			} catch (Exception e)
 			{
@@ -600,17 +597,18 @@ public class DeviceUtil
 
 	/**
 	 * Reads the "hk_configs" asset as a Properties file into GameData. A missing or unreadable
-	 * file is silently ignored, and the stream is never closed.
+	 * file is only reported in the log; the stream is closed either way.
 	 */
 	public static void loadConfig(Context context){
-		try
-		{	InputStream inputStream=context.getResources().getAssets().open("hk_configs");
+		try (InputStream inputStream=context.getResources().getAssets().open("hk_configs"))
+		{
 			Properties prop=new Properties();
 			prop.load(inputStream);
 			GameData.loadGame(context, prop);
 		}
 		catch(IOException e)
 		{
+			e.printStackTrace();
 		}
 	}
 }
