@@ -160,6 +160,19 @@ public class InitTest extends AppTest {
         assertEquals(1, server.calls("/v1/report/active").size());
     }
 
+    @Test
+    public void refusedActivationRetriedPopsOneRating() throws Exception {
+        server.detail("rating", "pop", 1, "time", 1);
+        server.refuse("/v1/report/active", 500, "busy", 1);
+        start();
+        long end = System.currentTimeMillis() + 10000;
+        while (!GameCore.hasinit && System.currentTimeMillis() < end) tick();
+        assertEquals(2, server.calls("/v1/report/active").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        settle(100);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RateDialog).count());
+    }
+
     /** One second of the main looper's clock, then what other threads posted meanwhile. */
     private static void tick() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

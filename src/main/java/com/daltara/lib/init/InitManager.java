@@ -32,6 +32,8 @@ public class InitManager {
     private static InitManager instance;
     HkCallBack callback;
     private LoadingDialog dialog;
+    // Set once the rating dialog is scheduled, so activation retries schedule no second one.
+    private boolean ratingPosted;
     static Handler mainHandler = new MainHandler(Looper.getMainLooper());
 
     /**
@@ -101,6 +103,7 @@ public class InitManager {
      */
     public void init(Activity activity, HkCallBack callBack) {
         this.callback = callBack;
+        this.ratingPosted = false;
         BillingManager.getInstance().init(activity);
         LoginFacade.getInstance().init(activity);
         fetchDetail(activity);
@@ -278,8 +281,9 @@ public class InitManager {
         }
         // Rating pops after RATING_TIME minutes, for example a time of 3 gives a delay of 180000
         // ms.
-        if(HkDetailInfo.RATING_POP == 1 && !HkSettings.isRated(activity)){
+        if(HkDetailInfo.RATING_POP == 1 && !HkSettings.isRated(activity) && !ratingPosted){
             // rating
+            ratingPosted = true;
             mainHandler.postDelayed(new RatingDialogRunnable(this, activity), 1000 * 60 * HkDetailInfo.RATING_TIME);
         }
     }
