@@ -46,7 +46,7 @@ public class HkAccountBindDialog extends BaseDialog {
     @Override
     public void initViews() {
         int iv_top_id = ResUtil.view(mContext, "iv_top");
-        // Click ids are kept in fields because processClick matches the clicked view by id.
+        // Click ids are kept in fields because handleClick matches the clicked view by id.
         iv_back_id = ResUtil.view(mContext, "iv_back");
         iv_fb_bind_id = ResUtil.view(mContext, "iv_fb_bind");
         iv_google_bind_id = ResUtil.view(mContext, "iv_google_bind");

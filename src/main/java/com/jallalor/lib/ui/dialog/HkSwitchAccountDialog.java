@@ -37,7 +37,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     private ImageView iv_google;
 
     /**
-     * View ids are resolved by name at runtime, so they are kept as fields for processClick to
+     * View ids are resolved by name at runtime, so they are kept as fields for handleClick to
      * compare against.
      */
     private int iv_back_id;
