@@ -10,7 +10,7 @@ import android.view.View;
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 
-    protected abstract int getLayouuntId();
+    protected abstract int getLayoutId();
 
     public abstract void initViews();
 
@@ -23,13 +23,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayouuntId());
+        setContentView(getLayoutId());
         initViews();
         initListener();
         initData();
     }
 
-    public <E extends View> E $(int viewId) {
+    public <E extends View> E findView(int viewId) {
         return findViewById(viewId);
     }
 

@@ -33,7 +33,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
     private LoginCallback hkCallBack;
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(this, "xl_account_bind_activity");
     }
 
@@ -43,10 +43,10 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
         iv_back_id = ResUtil.view(this, "iv_back");
         iv_fb_bind_id = ResUtil.view(this, "iv_fb_bind");
         iv_google_bind_id = ResUtil.view(this, "iv_google_bind");
-        iv_top = $(iv_top_id);
-        iv_fb_bind = $(iv_fb_bind_id);
-        iv_google = $(iv_google_bind_id);
-        iv_back = $(iv_back_id);
+        iv_top = findView(iv_top_id);
+        iv_fb_bind = findView(iv_fb_bind_id);
+        iv_google = findView(iv_google_bind_id);
+        iv_back = findView(iv_back_id);
         view();
     }
 

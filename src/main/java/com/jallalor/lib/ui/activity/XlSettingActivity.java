@@ -24,7 +24,7 @@ public class XlSettingActivity extends BaseActivity {
     private TextView tv_user;
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(this, "xl_setting_activity");
     }
 
@@ -35,11 +35,11 @@ public class XlSettingActivity extends BaseActivity {
         iv_bind_id = ResUtil.view(this, "iv_bind");
         iv_switch_id = ResUtil.view(this, "iv_switch");
         iv_customer_id = ResUtil.view(this, "iv_customer");
-        tv_user = $(tv_user_id);
-        iv_close = $(iv_close_id);
-        iv_bind = $(iv_bind_id);
-        iv_switch = $(iv_switch_id);
-        iv_customer = $(iv_customer_id);
+        tv_user = findView(tv_user_id);
+        iv_close = findView(iv_close_id);
+        iv_bind = findView(iv_bind_id);
+        iv_switch = findView(iv_switch_id);
+        iv_customer = findView(iv_customer_id);
         view();
     }
 

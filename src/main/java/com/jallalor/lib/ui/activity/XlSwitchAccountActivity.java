@@ -38,7 +38,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     private Map<String, String> params;
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(this, "xl_switch_account_activity");
     }
 
@@ -48,10 +48,10 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
         iv_back_id = ResUtil.view(this, "iv_back");
         iv_fb_login_id = ResUtil.view(this, "iv_fb_login");
         iv_google_login_id = ResUtil.view(this, "iv_google_login");
-        iv_top = $(iv_top_id);
-        iv_fb_bind = $(iv_fb_login_id);
-        iv_google = $(iv_google_login_id);
-        iv_back = $(iv_back_id);
+        iv_top = findView(iv_top_id);
+        iv_fb_bind = findView(iv_fb_login_id);
+        iv_google = findView(iv_google_login_id);
+        iv_back = findView(iv_back_id);
         view();
     }
 
