@@ -27,7 +27,7 @@ public class ShareUtils {
         progressDialog.show();
 
         View view = LayoutInflater.from(activity).inflate(ResUtil.layout(activity, "hk_img_share"), null, false);
-        ImageView rl_parant = (ImageView) view.findViewById(ResUtil.view(activity, "rl_parant"));
+        ImageView rl_parant = view.findViewById(ResUtil.view(activity, "rl_parant"));
 
         if(HkDetailInfo.SHARE_LOGO != null && !HkDetailInfo.SHARE_LOGO.equals("")){
             HttpRequestUtil.loadBitmap(HkDetailInfo.SHARE_LOGO, new HttpRequestUtil.BitmapCallBack() {

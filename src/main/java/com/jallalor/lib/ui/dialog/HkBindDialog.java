@@ -68,12 +68,12 @@ public class HkBindDialog extends Dialog implements
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(ResUtil.layout(context, "hk_bind_dialog"), null);
-        textView = (TextView) view.findViewById(ResUtil.view(context, "tv_msg"));
+        textView = view.findViewById(ResUtil.view(context, "tv_msg"));
         setMessage(mMessage);
-        btn_cancel = (Button) view.findViewById(ResUtil.view(context, "btn_cancel"));
-        ll_two = (LinearLayout) view.findViewById(ResUtil.view(context, "ll_two"));
-        btn_go = (Button) view.findViewById(ResUtil.view(context, "btn_go"));
-        btn_ok = (Button) view.findViewById(ResUtil.view(context, "btn_ok"));
+        btn_cancel = view.findViewById(ResUtil.view(context, "btn_cancel"));
+        ll_two = view.findViewById(ResUtil.view(context, "ll_two"));
+        btn_go = view.findViewById(ResUtil.view(context, "btn_go"));
+        btn_ok = view.findViewById(ResUtil.view(context, "btn_ok"));
         if (!mIsok) {
             btn_ok.setVisibility(View.VISIBLE);
             ll_two.setVisibility(View.GONE);

@@ -83,12 +83,12 @@ public class HkEvaluationDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         hk_rate_our_str = context.getResources().getString(ResUtil.string(context, "hk_rate_our_app"));
-        tit_ratingbar = (TitRatingBar) findViewById(ResUtil.view(context, "tit_ratingbar"));
-        btn_ok = (Button) findViewById(ResUtil.view(context, "btn_ok"));
-        ll_bg = (LinearLayout) findViewById(ResUtil.view(context, "ll_bg"));
-        ll_title_bg = (LinearLayout) findViewById(ResUtil.view(context, "ll_title_bg"));
-        tv_title = (TextView) findViewById(ResUtil.view(context, "tv_title"));
-        tv_des = (TextView) findViewById(ResUtil.view(context, "tv_des"));
+        tit_ratingbar = findViewById(ResUtil.view(context, "tit_ratingbar"));
+        btn_ok = findViewById(ResUtil.view(context, "btn_ok"));
+        ll_bg = findViewById(ResUtil.view(context, "ll_bg"));
+        ll_title_bg = findViewById(ResUtil.view(context, "ll_title_bg"));
+        tv_title = findViewById(ResUtil.view(context, "tv_title"));
+        tv_des = findViewById(ResUtil.view(context, "tv_des"));
         btn_ok.setOnClickListener(this);
         // Each remote image is loaded only when its URL is non-empty; otherwise the layout default
         // stays, as it does when a load fails.

@@ -68,10 +68,10 @@ public class HkSwitchAccountDialog extends BaseDialog {
         iv_back_id = ResUtil.view(mContext, "iv_back");
         iv_fb_login_id = ResUtil.view(mContext, "iv_fb_login");
         iv_google_login_id = ResUtil.view(mContext, "iv_google_login");
-        iv_top = (ImageView) findView(iv_top_id);
-        iv_fb_bind = (ImageView) findView(iv_fb_login_id);
-        iv_google = (ImageView) findView(iv_google_login_id);
-        iv_back = (ImageView) findView(iv_back_id);
+        iv_top = findView(iv_top_id);
+        iv_fb_bind = findView(iv_fb_login_id);
+        iv_google = findView(iv_google_login_id);
+        iv_back = findView(iv_back_id);
         view();
     }
 

@@ -63,11 +63,11 @@ public class HkTipsDialog extends Dialog implements View.OnClickListener {
 		// Reuses the hk_bind_dialog layout; its default text is replaced by the hk_bind_tips
 		// string, or by a message set before show().
 		View view = inflater.inflate(ResUtil.layout(context, "hk_bind_dialog"), null);
-		textView = (TextView) view.findViewById(ResUtil.view(context,"tv_msg"));
-		btn_cancel = (Button) view.findViewById(ResUtil.view(context,"btn_cancel"));
-		ll_two = (LinearLayout) view.findViewById(ResUtil.view(context,"ll_two"));
-		btn_go = (Button) view.findViewById(ResUtil.view(context,"btn_go"));
-		btn_ok = (Button) view.findViewById(ResUtil.view(context,"btn_ok"));
+		textView = view.findViewById(ResUtil.view(context,"tv_msg"));
+		btn_cancel = view.findViewById(ResUtil.view(context,"btn_cancel"));
+		ll_two = view.findViewById(ResUtil.view(context,"ll_two"));
+		btn_go = view.findViewById(ResUtil.view(context,"btn_go"));
+		btn_ok = view.findViewById(ResUtil.view(context,"btn_ok"));
 
 		String hk_bind_tips = ResUtil.stringValue(context, "hk_bind_tips");
         textView.setText(Html.fromHtml(hk_bind_tips));
