@@ -34,7 +34,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     private ImageView iv_google;
     private ImageView iv_top;
     private LoginCallback hkCallBack;
-    private LoadingDialog show;
+    private LoadingDialog progressDialog;
     private Map<String, String> params;
 
     @Override
@@ -76,7 +76,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
             @Override
             public void onResult(final String type, String msg) {
 
-                show = LoadingDialog.show(XlSwitchAccountActivity.this, "");
+                progressDialog = LoadingDialog.show(XlSwitchAccountActivity.this, "");
                 // The parameters are kept in a field so the 412 branch can pass the same request
                 // on to the bind dialog.
                 params = RequestParams.buildRequestParams(XlSwitchAccountActivity.this);
@@ -93,13 +93,13 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
                     LoginFacade.getInstance().requestThirdPartyLogin(XlSwitchAccountActivity.this, params, false, new HkCallBack() {
                         @Override
                         public void onSuccess(String msg) {
-                            if (show != null) show.cancel();
+                            if (progressDialog != null) progressDialog.cancel();
 
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
-                            if (show != null) show.cancel();
+                            if (progressDialog != null) progressDialog.cancel();
                             // 412: the third-party account is not linked yet, offer binding
                             if (code == 412) {
                                 if (type.equals("facebook")) {
@@ -221,7 +221,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
      */
     @Override
     protected void onDestroy() {
-        if (show != null) show.cancel();
+        if (progressDialog != null) progressDialog.cancel();
         super.onDestroy();
 
     }

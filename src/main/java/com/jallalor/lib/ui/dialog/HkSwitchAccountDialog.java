@@ -48,7 +48,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     private GoogleLoginImp googleLoginImp;
     private java.util.Map<String, String> params;
 
-    private LoadingDialog show;
+    private LoadingDialog progressDialog;
 
     private Context mContext;
 
@@ -109,7 +109,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                 String email = "";
                 // The progress dialog is stored in a field so the nested result callback can close
                 // it on every outcome.
-                show = LoadingDialog.show(mContext, "");
+                progressDialog = LoadingDialog.show(mContext, "");
                 params = RequestParams.buildRequestParams(mContext);
                 try {
                     JSONObject jsonObject =
@@ -129,16 +129,16 @@ public class HkSwitchAccountDialog extends BaseDialog {
                     LoginFacade.getInstance().requestThirdPartyLogin(mContext, params, false, new HkCallBack() {
                         @Override
                         public void onSuccess(String msg) {
-                            if (show != null) {
-                                show.cancel();
+                            if (progressDialog != null) {
+                                progressDialog.cancel();
                             }
                             cancel();
                         }
 
                         @Override
                         public void onFailure(int code, final String failmsg) {
-                            if (show != null) {
-                                show.cancel();
+                            if (progressDialog != null) {
+                                progressDialog.cancel();
                             }
                             // On 412 the map is rebuilt from scratch, dropping username and
                             // chkbind, and the current uid is added so the bind targets the
@@ -165,8 +165,8 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                     // first and the switch happens only if they confirm in the
                                     // tips dialog.
                                     if (SdkConfig.facebook.equals("") && SdkConfig.gmail.equals("")) {
-                                        HkTipsDialog show = new HkTipsDialog(mContext);
-                                        show.setOnClickListener(new HkDialogListener() {
+                                        HkTipsDialog tipsDialog = new HkTipsDialog(mContext);
+                                        tipsDialog.setOnClickListener(new HkDialogListener() {
                                             @Override
                                             public void onclick(View view) {
                                                 GameCore.hasLogin = false;
@@ -176,7 +176,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                                 cancel();
                                             }
                                         });
-                                        show.show();
+                                        tipsDialog.show();
                                     } else {
                                         GameCore.hasLogin = false;
                                         LoginResponseHandler.saveLoginData(mContext, failmsg);
@@ -216,11 +216,11 @@ public class HkSwitchAccountDialog extends BaseDialog {
             str_id = ResUtil.string(mContext, "hk_bindunable");
             isok = false;
         }
-        HkBindDialog show = new HkBindDialog(mContext, isok, params);
-        show.show();
+        HkBindDialog hkBindDialog = new HkBindDialog(mContext, isok, params);
+        hkBindDialog.show();
         // The message is set after show() so the text is applied once the bind dialog has built
         // its views.
-        show.setMessage(mContext.getResources().getString(str_id, "facebook"));
+        hkBindDialog.setMessage(mContext.getResources().getString(str_id, "facebook"));
     }
 
     private void bindGoogle(java.util.Map<String, String> params) {
@@ -236,9 +236,9 @@ public class HkSwitchAccountDialog extends BaseDialog {
             isok = true;
         }
 
-        HkBindDialog show = new HkBindDialog(mContext, isok, params);
-        show.show();
-        show.setMessage(mContext.getResources().getString(str_id, "Google"));
+        HkBindDialog hkBindDialog = new HkBindDialog(mContext, isok, params);
+        hkBindDialog.show();
+        hkBindDialog.setMessage(mContext.getResources().getString(str_id, "Google"));
     }
 
     @Override
