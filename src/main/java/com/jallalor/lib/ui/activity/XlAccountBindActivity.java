@@ -30,7 +30,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
     private ImageView iv_google;
     private ImageView iv_top;
     private LoadingDialog progressDialog;
-    private LoginCallback hkCallBack;
+    private LoginCallback loginCallback;
 
     @Override
     protected int getLayoutId() {
@@ -107,7 +107,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
 
     @Override
     public void initData() {
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(final String type, String msg) {
                 Logger.d("收到第三方回调" + msg);
@@ -146,9 +146,9 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
             startActivity(new Intent(XlAccountBindActivity.this, XlSettingActivity.class));
             finish();
         } else if (id == iv_fb_bind_id) {
-            LoginFacade.getInstance().loginFacebook(this, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(this, loginCallback, 1);
         } else if (id == iv_google_bind_id) {
-            LoginFacade.getInstance().loginGoogle(this, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(this, loginCallback);
         }
     }
 

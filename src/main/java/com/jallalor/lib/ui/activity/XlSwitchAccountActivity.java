@@ -33,7 +33,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     private ImageView iv_fb_bind;
     private ImageView iv_google;
     private ImageView iv_top;
-    private LoginCallback hkCallBack;
+    private LoginCallback loginCallback;
     private LoadingDialog progressDialog;
     private Map<String, String> params;
 
@@ -72,7 +72,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
 
     @Override
     public void initData() {
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(final String type, String msg) {
 
@@ -182,9 +182,9 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     public void processClick(View v) {
         int id = v.getId();
         if (id == iv_fb_login_id) {
-            LoginFacade.getInstance().loginFacebook(this, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(this, loginCallback, 1);
         } else if (id == iv_google_login_id) {
-            LoginFacade.getInstance().loginGoogle(this, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(this, loginCallback);
         } else if (id == iv_back_id) {
             startActivity(new Intent(XlSwitchAccountActivity.this, XlSettingActivity.class));
             finish();

@@ -112,14 +112,14 @@ public class HkAccountBindDialog extends BaseDialog {
         listenClick(iv_google);
     }
 
-    private LoginCallback hkCallBack;
+    private LoginCallback loginCallback;
     private LoadingDialog progressDialog;
 
     @Override
     public void initData() {
         // One callback serves both providers. The provider result in msg is forwarded as
         // "extension" with the uid and type to the vendor call.
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(String type,String msg) {
                 Logger.d("收到第三方回调" + msg);
@@ -169,9 +169,9 @@ public class HkAccountBindDialog extends BaseDialog {
             hkSettingDialog.show();
             this.cancel();
         } else if (id == iv_fb_bind_id) {
-            LoginFacade.getInstance().loginFacebook(mContext, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(mContext, loginCallback, 1);
         } else if (id == iv_google_bind_id) {
-            LoginFacade.getInstance().loginGoogle(mContext, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(mContext, loginCallback);
         }
     }
 

@@ -43,7 +43,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     private int iv_back_id;
     private int iv_fb_login_id;
     private int iv_google_login_id;
-    private LoginCallback hkCallBack;
+    private LoginCallback loginCallback;
 
     private GoogleLoginImp googleLoginImp;
     private java.util.Map<String, String> params;
@@ -101,7 +101,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     public void initData() {
         // One callback serves both Facebook and Google; type tells them apart and decides which
         // bind dialog opens on a 412.
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(String type, String msg) {
 
@@ -245,10 +245,10 @@ public class HkSwitchAccountDialog extends BaseDialog {
     public void handleClick(View v) {
         int id = v.getId();
         if (id == iv_fb_login_id) {
-            LoginFacade.getInstance().loginFacebook(mContext, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(mContext, loginCallback, 1);
         } else if (id == iv_google_login_id) {//google登录
 
-            LoginFacade.getInstance().loginGoogle(mContext, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(mContext, loginCallback);
 
         } else if (id == iv_back_id) {//返回
 

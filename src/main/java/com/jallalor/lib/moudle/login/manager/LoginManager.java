@@ -232,10 +232,10 @@ public class LoginManager {
      *
      * @param context 上下文
      */
-    public void loginFb(Context context, LoginCallback hkCallBack) {
+    public void loginFb(Context context, LoginCallback loginCallback) {
 
         if (mFbLoginManager != null) {
-            mFbLoginManager.login(context, hkCallBack);
+            mFbLoginManager.login(context, loginCallback);
         }
 
     }
@@ -265,9 +265,9 @@ public class LoginManager {
      *
      * @param context 上下文
      */
-    public void loginGoogle(Context context, LoginCallback hkCallBack) {
+    public void loginGoogle(Context context, LoginCallback loginCallback) {
         if (mGoogleLoginManager != null) {
-            mGoogleLoginManager.login(context,hkCallBack);
+            mGoogleLoginManager.login(context,loginCallback);
         }
     }
 }
