@@ -30,7 +30,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     private int iv_fb_login_id;
     private int iv_google_login_id;
     private ImageView iv_back;
-    private ImageView iv_fb_bind;
+    private ImageView iv_fb_login;
     private ImageView iv_google;
     private ImageView iv_top;
     private LoginCallback loginCallback;
@@ -49,7 +49,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
         iv_fb_login_id = ResUtil.view(this, "iv_fb_login");
         iv_google_login_id = ResUtil.view(this, "iv_google_login");
         iv_top = findView(iv_top_id);
-        iv_fb_bind = findView(iv_fb_login_id);
+        iv_fb_login = findView(iv_fb_login_id);
         iv_google = findView(iv_google_login_id);
         iv_back = findView(iv_back_id);
         view();
@@ -66,7 +66,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     @Override
     public void initListener() {
         setOnClick(iv_back);
-        setOnClick(iv_fb_bind);
+        setOnClick(iv_fb_login);
         setOnClick(iv_google);
     }
 

@@ -33,7 +33,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
 
     private ImageView iv_top;
     private ImageView iv_back;
-    private ImageView iv_fb_bind;
+    private ImageView iv_fb_login;
     private ImageView iv_google;
 
     /**
@@ -69,7 +69,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
         iv_fb_login_id = ResUtil.view(mContext, "iv_fb_login");
         iv_google_login_id = ResUtil.view(mContext, "iv_google_login");
         iv_top = findView(iv_top_id);
-        iv_fb_bind = findView(iv_fb_login_id);
+        iv_fb_login = findView(iv_fb_login_id);
         iv_google = findView(iv_google_login_id);
         iv_back = findView(iv_back_id);
         view();
@@ -92,7 +92,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     @Override
     public void bindClickListeners() {
         listenClick(iv_back);
-        listenClick(iv_fb_bind);
+        listenClick(iv_fb_login);
         listenClick(iv_google);
 
     }
