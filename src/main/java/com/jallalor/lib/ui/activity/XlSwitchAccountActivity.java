@@ -126,9 +126,9 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
      */
     private void bindFb(Map<String, String> params) {
         int str_id;
-        boolean isok;
+        boolean canBind;
         if (SdkConfig.facebook.equals("")) {
-            isok = true;
+            canBind = true;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindenable_cn");
             } else {
@@ -136,14 +136,14 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
             }
 
         } else {
-            isok = false;
+            canBind = false;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindunable_cn");
             } else {
                 str_id = ResUtil.string(this, "hk_bindunable_us");
             }
         }
-        HkBindDialog hkBindDialog = new HkBindDialog(this, isok, params);
+        HkBindDialog hkBindDialog = new HkBindDialog(this, canBind, params);
         hkBindDialog.show();
         // The message is set after show(); the string resource takes the provider name as its
         // format argument.
@@ -154,10 +154,10 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
      * Mirrors bindFb for Google, based on whether SdkConfig.gmail is empty.
      */
     private void bindGoogle(Map<String, String> params) {
-        boolean isok;
+        boolean canBind;
         int str_id;
         if (!SdkConfig.gmail.equals("")) {
-            isok = false;
+            canBind = false;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindunable_cn");
             } else {
@@ -165,7 +165,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
             }
 
         } else {
-            isok = true;
+            canBind = true;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindenable_cn");
             } else {
@@ -173,7 +173,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
             }
 
         }
-        HkBindDialog hkBindDialog = new HkBindDialog(this, isok, params);
+        HkBindDialog hkBindDialog = new HkBindDialog(this, canBind, params);
         hkBindDialog.show();
         hkBindDialog.setMessage(getResources().getString(str_id, "Google"));
     }

@@ -31,7 +31,7 @@ public class HkBindDialog extends Dialog implements
     private CharSequence mMessage;
     private Button btn_cancel;
     private Button btn_go;
-    private boolean mIsok;
+    private boolean mCanBind;
     private Button btn_ok;
     private LinearLayout ll_two;
     private Context context;
@@ -45,13 +45,13 @@ public class HkBindDialog extends Dialog implements
     TextView textView;
 
     /**
-     * With isok false only the single OK button shows and the two-button row is hidden. With true
+     * With canBind false only the single OK button shows and the two-button row is hidden. With true
      * the layout's own visibility is kept.
      */
-    public HkBindDialog(Context context, boolean isok, Map<String, String> params) {
+    public HkBindDialog(Context context, boolean canBind, Map<String, String> params) {
         this(context, ResUtil.style(context, "HkDialogStyle.Progress"));
         this.context = context;
-        this.mIsok = isok;
+        this.mCanBind = canBind;
         this.params = params;
 
     }
@@ -74,7 +74,7 @@ public class HkBindDialog extends Dialog implements
         ll_two = view.findViewById(ResUtil.view(context, "ll_two"));
         btn_go = view.findViewById(ResUtil.view(context, "btn_go"));
         btn_ok = view.findViewById(ResUtil.view(context, "btn_ok"));
-        if (!mIsok) {
+        if (!mCanBind) {
             btn_ok.setVisibility(View.VISIBLE);
             ll_two.setVisibility(View.GONE);
         }

@@ -202,19 +202,19 @@ public class HkSwitchAccountDialog extends BaseDialog {
 
     private void bindFb(java.util.Map<String, String> params) {
 
-        boolean isok;
+        boolean canBind;
         int str_id;
-        // An empty facebook field means the account can still take a Facebook bind; isok tells
+        // An empty facebook field means the account can still take a Facebook bind; canBind tells
         // HkBindDialog which case applies.
         if (SdkConfig.facebook.equals("")) {
             str_id = ResUtil.string(mContext, "hk_bindenable");
-            isok = true;
+            canBind = true;
         } else {
 
             str_id = ResUtil.string(mContext, "hk_bindunable");
-            isok = false;
+            canBind = false;
         }
-        HkBindDialog hkBindDialog = new HkBindDialog(mContext, isok, params);
+        HkBindDialog hkBindDialog = new HkBindDialog(mContext, canBind, params);
         hkBindDialog.show();
         // The message is set after show() so the text is applied once the bind dialog has built
         // its views.
@@ -223,18 +223,18 @@ public class HkSwitchAccountDialog extends BaseDialog {
 
     private void bindGoogle(java.util.Map<String, String> params) {
 
-        boolean isok;
+        boolean canBind;
         int str_id;
         // Same rule as bindFb, keyed on the gmail field.
         if (!SdkConfig.gmail.equals("")) {
-            isok = false;
+            canBind = false;
             str_id = ResUtil.string(mContext, "hk_bindunable");
         } else {
             str_id = ResUtil.string(mContext, "hk_bindenable");
-            isok = true;
+            canBind = true;
         }
 
-        HkBindDialog hkBindDialog = new HkBindDialog(mContext, isok, params);
+        HkBindDialog hkBindDialog = new HkBindDialog(mContext, canBind, params);
         hkBindDialog.show();
         hkBindDialog.setMessage(mContext.getResources().getString(str_id, "Google"));
     }
