@@ -47,14 +47,14 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
         iv_fb_bind = findView(iv_fb_bind_id);
         iv_google = findView(iv_google_bind_id);
         iv_back = findView(iv_back_id);
-        view();
+        loadImages();
     }
 
     /**
      * Chinese-locale devices keep the layout's default header image; all others get the "_us"
      * variant.
      */
-    private void view() {
+    private void loadImages() {
         boolean cn = DeviceUtil.isCn(this);
         if (!cn) {
             int xl_item_bind_top_us = ResUtil.drawable(this, "xl_item_bind_top_us");

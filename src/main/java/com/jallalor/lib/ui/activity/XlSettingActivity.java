@@ -40,10 +40,10 @@ public class XlSettingActivity extends BaseActivity {
         iv_bind = findView(iv_bind_id);
         iv_switch = findView(iv_switch_id);
         iv_customer = findView(iv_customer_id);
-        view();
+        loadImages();
     }
 
-    private void view() {
+    private void loadImages() {
         boolean cn = DeviceUtil.isCn(this);
         // Non-Chinese locales swap all three menu images for the "_us" drawables.
         if (!cn) {

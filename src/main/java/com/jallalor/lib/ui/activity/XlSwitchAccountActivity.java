@@ -52,10 +52,10 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
         iv_fb_login = findView(iv_fb_login_id);
         iv_google = findView(iv_google_login_id);
         iv_back = findView(iv_back_id);
-        view();
+        loadImages();
     }
 
-    private void view() {
+    private void loadImages() {
         boolean cn = DeviceUtil.isCn(this);
         if (!cn) {
             int xl_item_bind_top_us = ResUtil.drawable(this, "xl_item_bind_top_us");

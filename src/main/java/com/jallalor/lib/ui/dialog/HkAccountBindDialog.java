@@ -54,10 +54,10 @@ public class HkAccountBindDialog extends BaseDialog {
         iv_fb_bind = findView(iv_fb_bind_id);
         iv_google = findView(iv_google_bind_id);
         iv_back = findView(iv_back_id);
-        view();
+        loadImages();
     }
 
-    private void view() {
+    private void loadImages() {
         // The top image starts as the layout default; non-CN devices swap in the "_us" variant.
         boolean cn = DeviceUtil.isCn(mContext);
         if (!cn) {

@@ -50,13 +50,13 @@ public class HkSettingDialog extends BaseDialog {
         iv_bind = findView(iv_bind_id);
         iv_switch = findView(iv_switch_id);
         iv_customer = findView(iv_customer_id);
-        view();
+        loadImages();
     }
 
     /**
      * Layout images are the CN versions; non-CN devices swap in the "_us" drawables.
      */
-    private void view() {
+    private void loadImages() {
         boolean cn = DeviceUtil.isCn(mContext);
         if (!cn) {
             int xl_item_bind_account_us = ResUtil.drawable(mContext, "xl_item_bind_account_us");

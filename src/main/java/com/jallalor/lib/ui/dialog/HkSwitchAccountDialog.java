@@ -70,10 +70,10 @@ public class HkSwitchAccountDialog extends BaseDialog {
         iv_fb_login = findView(iv_fb_login_id);
         iv_google = findView(iv_google_login_id);
         iv_back = findView(iv_back_id);
-        view();
+        loadImages();
     }
 
-    private void view() {
+    private void loadImages() {
         // Only non-CN devices get the US header image; CN devices keep whatever the layout sets.
         boolean cn = DeviceUtil.isCn(mContext);
         if (!cn) {
