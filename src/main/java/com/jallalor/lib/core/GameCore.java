@@ -88,7 +88,7 @@ public abstract class GameCore implements ILogicApi {
         api.onResume(context);
         // With the built-in path, each resume also runs the PayManager query.
         if (GameData.HK_CL == 0){
-            PayManager.getInstance().qu();
+            PayManager.getInstance().queryPurchases();
         }
     }
 

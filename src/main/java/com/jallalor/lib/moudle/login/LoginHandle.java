@@ -39,7 +39,7 @@ public class LoginHandle {
                 saveAccount(context, result.toString());
                 getAccount(result.toString());
                 GameCore.loginCallBack.onSuccess(result.toString());
-                PayManager.getInstance().qu();
+                PayManager.getInstance().queryPurchases();
             } else {
                 GameCore.loginCallBack.onFailure(msgCode, msg);
             }

@@ -148,13 +148,13 @@ public class PayManager {
                                 .setObfuscatedProfileId(jsonObject.toString())
                                 .build();
                         BillingResult bill = billingClient.launchBillingFlow((Activity) context, flowParams);
-                        int gu = bill.getResponseCode();
-                        if (gu != BillingClient.BillingResponseCode.OK) {
+                        int responseCode = bill.getResponseCode();
+                        if (responseCode != BillingClient.BillingResponseCode.OK) {
                             // On a failed launch, purchases are queried; the result is not read
                             // here, so this only asks Play for an update.
-                            qu();
+                            queryPurchases();
                         }
-                        Logger.d("gu==========" + gu);
+                        Logger.d("gu==========" + responseCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -368,7 +368,7 @@ public class PayManager {
     /**
      * Only triggers a query when init has run; its result is not used here.
      */
-    public void qu() {
+    public void queryPurchases() {
         if (billingClient != null) {
             billingClient.queryPurchases(BillingClient.SkuType.INAPP);
         }
