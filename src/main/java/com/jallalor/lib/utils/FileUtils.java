@@ -308,7 +308,7 @@ public class FileUtils {
 	 * @param FileName 文件名
 	 * @return
 	 */
-	public static boolean getFileName(String FileName) {
+	public static boolean isFileOnSD(String FileName) {
 		String jyDataRootDir = FileUtils.getStorageDirectory();
 		File jyDataDir = new File(jyDataRootDir);
 		String jyDataFilePath = jyDataRootDir + File.separator + FileName;

@@ -223,7 +223,7 @@ public class InitManager {
         boolean init = LoginDataConfig.getHkInit(activity);
         if (!init) {
             // The file fallback lets the flag persist when preferences have been cleared.
-            init = FileUtils.getFileName(FileUtils.INIT_PATH);
+            init = FileUtils.isFileOnSD(FileUtils.INIT_PATH);
         }
         if (!init) {
             HttpRequestUtil.okPostJsonRequest(UrlConfig.active, param, false, new HttpRequestUtil.DataCallBack() {
