@@ -96,7 +96,7 @@ public class HKAiHelpManager {
      * Opens the web page only when the Facebook app is not installed; with the app present nothing
      * is started.
      */
-    public static void sta(Context context) {
+    public static void openFacebookWebPage(Context context) {
         String pkgName = "com.facebook.katana";
         Intent mIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
         if (mIntent == null) {
