@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.jallalor.lib.api.HkCallBack;
 import com.jallalor.lib.bean.HkDetailInfo;
+import com.jallalor.lib.bean.HkExceptionCode;
 import com.jallalor.lib.config.UrlConfig;
 import com.jallalor.lib.core.GameCore;
 import com.jallalor.lib.http.HttpRequestUtil;
@@ -241,20 +242,20 @@ public class InitManager {
                     } else {
                         // The failure is reported to the callback on every retry, so the caller
                         // may receive it repeatedly.
-                        mCallBack.onFailure(-3, "");
+                        mCallBack.onFailure(HkExceptionCode.resultNullCode, "");
                         active(activity, param);
                     }
                 }
 
                 @Override
                 public void requestFailure(String request, IOException e) {
-                    mCallBack.onFailure(-1, request);
+                    mCallBack.onFailure(HkExceptionCode.requestFailureCode, request);
                     active(activity, param);
                 }
 
                 @Override
                 public void requestNoConnect(String msg, String data) {
-                    mCallBack.onFailure(-2, msg);
+                    mCallBack.onFailure(HkExceptionCode.requestNoConnectCode, msg);
                     active(activity, param);
                 }
             });

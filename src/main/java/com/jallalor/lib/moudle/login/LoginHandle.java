@@ -3,6 +3,7 @@ package com.jallalor.lib.moudle.login;
 import android.content.Context;
 
 import com.jallalor.lib.api.HkCallBack;
+import com.jallalor.lib.bean.HkExceptionCode;
 import com.jallalor.lib.core.GameCore;
 import com.jallalor.lib.moudle.login.bean.LoginBean;
 import com.jallalor.lib.moudle.pay.PayManager;
@@ -25,7 +26,7 @@ public class LoginHandle {
     public static void login(Context context, String content) {
         Logger.d("登录返回：" + content);
         if (content == null || content.equals("")) {
-            GameCore.loginCallBack.onFailure(-3, content);
+            GameCore.loginCallBack.onFailure(HkExceptionCode.resultNullCode, content);
             return;
         }
         try {
@@ -45,7 +46,7 @@ public class LoginHandle {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            GameCore.loginCallBack.onFailure(-4, "");
+            GameCore.loginCallBack.onFailure(HkExceptionCode.json_code, "");
         }
     }
 
@@ -78,7 +79,7 @@ public class LoginHandle {
     public static void other(Context context, String content, HkCallBack callBack) {
         Logger.d("第三方登录返回：" + content);
         if (content == null || content.equals("")) {
-            callBack.onFailure(-3, content);
+            callBack.onFailure(HkExceptionCode.resultNullCode, content);
             return;
         }
 
@@ -135,7 +136,7 @@ public class LoginHandle {
     public static void loginChannel(Context context, String content) {
         Logger.d("第三方渠道返回：" + content);
         if (content == null || content.equals("")) {
-            GameCore.loginCallBack.onFailure(-3, content);
+            GameCore.loginCallBack.onFailure(HkExceptionCode.resultNullCode, content);
             return;
         }
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jallalor.lib.api.HkCallBack;
+import com.jallalor.lib.bean.HkExceptionCode;
 import com.jallalor.lib.config.UrlConfig;
 import com.jallalor.lib.core.GameCore;
 import com.jallalor.lib.http.HttpRequestUtil;
@@ -104,7 +105,7 @@ public class LoginManager {
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
-                GameCore.loginCallBack.onFailure(-1, request);
+                GameCore.loginCallBack.onFailure(HkExceptionCode.requestFailureCode, request);
             }
 
             @Override
@@ -112,7 +113,7 @@ public class LoginManager {
                 if (progressDialog != null) {
                     progressDialog.cancel();
                 }
-                GameCore.loginCallBack.onFailure(-2, msg);
+                GameCore.loginCallBack.onFailure(HkExceptionCode.requestNoConnectCode, msg);
             }
         });
     }
@@ -136,12 +137,12 @@ public class LoginManager {
 
             @Override
             public void requestFailure(String request, IOException e) {
-                callBack.onFailure(-1, request);
+                callBack.onFailure(HkExceptionCode.requestFailureCode, request);
             }
 
             @Override
             public void requestNoConnect(String msg, String data) {
-                callBack.onFailure(-2, msg);
+                callBack.onFailure(HkExceptionCode.requestNoConnectCode, msg);
             }
         });
     }
@@ -165,12 +166,12 @@ public class LoginManager {
 
             @Override
             public void requestFailure(String request, IOException e) {
-                GameCore.loginCallBack.onFailure(-1, request);
+                GameCore.loginCallBack.onFailure(HkExceptionCode.requestFailureCode, request);
             }
 
             @Override
             public void requestNoConnect(String msg, String data) {
-                GameCore.loginCallBack.onFailure(-2, msg);
+                GameCore.loginCallBack.onFailure(HkExceptionCode.requestNoConnectCode, msg);
             }
         });
     }
@@ -207,21 +208,21 @@ public class LoginManager {
                             callBack.onFailure(msgcode, msg);
                         }
                     } catch (Exception e) {
-                        callBack.onFailure(-4, "");
+                        callBack.onFailure(HkExceptionCode.json_code, "");
                     }
                 } else {
-                    callBack.onFailure(-3, result);
+                    callBack.onFailure(HkExceptionCode.resultNullCode, result);
                 }
             }
 
             @Override
             public void requestFailure(String request, IOException e) {
-                callBack.onFailure(-1, request);
+                callBack.onFailure(HkExceptionCode.requestFailureCode, request);
             }
 
             @Override
             public void requestNoConnect(String msg, String data) {
-                callBack.onFailure(-2, msg);
+                callBack.onFailure(HkExceptionCode.requestNoConnectCode, msg);
             }
         });
     }
