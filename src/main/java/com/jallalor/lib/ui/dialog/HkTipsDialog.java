@@ -108,7 +108,7 @@ public class HkTipsDialog extends Dialog implements View.OnClickListener {
 		cancel();
 	}
 
-	public void setOnClickListener(HkDialogListener HkDialogListener) {
-		mHkDialogListener = HkDialogListener;
+	public void setOnClickListener(HkDialogListener listener) {
+		mHkDialogListener = listener;
 	}
 }
