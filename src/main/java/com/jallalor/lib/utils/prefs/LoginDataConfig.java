@@ -27,8 +27,7 @@ public class LoginDataConfig extends SharePrefUtil {
     }
 
     public static boolean getHkInit(Context c) {
-        boolean registerInit = getBooleanData(c, HK_INIT, false);
-        return registerInit;
+        return getBooleanData(c, HK_INIT, false);
     }
 
     public static void setHK_RATING(Context c, boolean value) {
@@ -36,8 +35,7 @@ public class LoginDataConfig extends SharePrefUtil {
     }
 
     public static boolean getHK_RATING(Context c) {
-        boolean registerInit = getBooleanData(c, HK_RATING, false);
-        return registerInit;
+        return getBooleanData(c, HK_RATING, false);
     }
 
 }
