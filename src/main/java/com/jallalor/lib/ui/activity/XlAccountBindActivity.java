@@ -174,7 +174,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
     }
 
     @Override
-    public void showAppInfo(String name, String version) {
+    public void showAppInfo(String gameName, String gameIcon) {
 
     }
 

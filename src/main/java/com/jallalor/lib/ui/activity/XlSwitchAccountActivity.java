@@ -202,7 +202,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     }
 
     @Override
-    public void showAppInfo(String msg, String data) {
+    public void showAppInfo(String gameName, String gameIcon) {
 
     }
 
