@@ -12,17 +12,17 @@ public class AdjustReportUtils {
      * Sends the event only when the server-supplied event map holds the key; unknown keys are
      * silently skipped.
      */
-    public static void reportAdjustEvent(String eventkey, double mount) {
+    public static void reportAdjustEvent(String eventkey, double amount) {
         if (HkDetailInfo.ADJUST_EVEN != null && HkDetailInfo.ADJUST_EVEN.has(eventkey)) {
             try {
-                String even = HkDetailInfo.ADJUST_EVEN.getString(eventkey);
-                AdjustEvent ad_sdkact_only = new AdjustEvent(even);
+                String eventToken = HkDetailInfo.ADJUST_EVEN.getString(eventkey);
+                AdjustEvent adjustEvent = new AdjustEvent(eventToken);
                 // Revenue is attached only for a positive amount with a configured currency, so
                 // callers pass 0 for plain events.
-                if (mount > 0 && !HkDetailInfo.ADJUST_CURRENCY.equals("")) {
-                    ad_sdkact_only.setRevenue(mount, HkDetailInfo.ADJUST_CURRENCY);
+                if (amount > 0 && !HkDetailInfo.ADJUST_CURRENCY.equals("")) {
+                    adjustEvent.setRevenue(amount, HkDetailInfo.ADJUST_CURRENCY);
                 }
-                Adjust.trackEvent(ad_sdkact_only);
+                Adjust.trackEvent(adjustEvent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
