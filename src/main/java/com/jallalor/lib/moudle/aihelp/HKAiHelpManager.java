@@ -49,7 +49,7 @@ public class HKAiHelpManager {
                 // A null roleParams still updates the user; null role fields become empty strings.
                 if (roleParams != null) {
                     String roleId = roleParams.getRoleId() != null ? roleParams.getRoleId() : "";
-                    String roleNa = roleParams.getRoleName() != null ? roleParams.getRoleName() : "";
+                    String roleName = roleParams.getRoleName() != null ? roleParams.getRoleName() : "";
                     String serverId = roleParams.getServerId() != null ? roleParams.getServerId() : "";
                     String serverName = roleParams.getServerName() != null ? roleParams.getServerName() : "";
 
@@ -60,7 +60,7 @@ public class HKAiHelpManager {
                     float roleBalance = roleParams.getRoleBalance() != -1 ? roleParams.getRoleBalance() : -1;
 
                     customData.put("roleid", roleId);
-                    customData.put("rolename", roleNa);
+                    customData.put("rolename", roleName);
                     customData.put("serverid", serverId);
                     customData.put("serverName", serverName);
 
