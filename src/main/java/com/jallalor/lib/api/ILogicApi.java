@@ -57,7 +57,7 @@ public interface ILogicApi {
     public void logout(final Context context, final HkCallBack callback);
 
     //支付方法
-    public void pay(final Context context, final PayParams PayParam, final HkCallBack callback);
+    public void pay(final Context context, final PayParams payParams, final HkCallBack callback);
 
     //退出方法
     public void exitGame(final Context context, final HkCallBack callback);

@@ -233,7 +233,7 @@ public abstract class GameCore implements ILogicApi {
 
     //支付方法
     @Override
-    public void pay(Context context, PayParams PayParam, HkCallBack callback) {
+    public void pay(Context context, PayParams payParams, HkCallBack callback) {
         if (!hasinit){
             Toast.makeText(context,"init first",Toast.LENGTH_SHORT).show();
             return;
@@ -248,10 +248,10 @@ public abstract class GameCore implements ILogicApi {
             if (api == null) {
                 api = getPlatform();
             }
-            api.pay(context, PayParam, payCallBack);
+            api.pay(context, payParams, payCallBack);
         } else {
             // Built-in path answers later via payCallBack.
-            PayManager.getInstance().orderRequest(context, PayParam);
+            PayManager.getInstance().orderRequest(context, payParams);
         }
     }
 
