@@ -30,10 +30,10 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
     private ImageView iv_google;
     private ImageView iv_top;
     private LoadingDialog progressDialog;
-    private LoginCallback hkCallBack;
+    private LoginCallback loginCallback;
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(this, "xl_account_bind_activity");
     }
 
@@ -43,18 +43,18 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
         iv_back_id = ResUtil.view(this, "iv_back");
         iv_fb_bind_id = ResUtil.view(this, "iv_fb_bind");
         iv_google_bind_id = ResUtil.view(this, "iv_google_bind");
-        iv_top = $(iv_top_id);
-        iv_fb_bind = $(iv_fb_bind_id);
-        iv_google = $(iv_google_bind_id);
-        iv_back = $(iv_back_id);
-        view();
+        iv_top = findView(iv_top_id);
+        iv_fb_bind = findView(iv_fb_bind_id);
+        iv_google = findView(iv_google_bind_id);
+        iv_back = findView(iv_back_id);
+        loadImages();
     }
 
     /**
      * Chinese-locale devices keep the layout's default header image; all others get the "_us"
      * variant.
      */
-    private void view() {
+    private void loadImages() {
         boolean cn = DeviceUtil.isCn(this);
         if (!cn) {
             int xl_item_bind_top_us = ResUtil.drawable(this, "xl_item_bind_top_us");
@@ -107,7 +107,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
 
     @Override
     public void initData() {
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(final String type, String msg) {
                 Logger.d("收到第三方回调" + msg);
@@ -146,9 +146,9 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
             startActivity(new Intent(XlAccountBindActivity.this, XlSettingActivity.class));
             finish();
         } else if (id == iv_fb_bind_id) {
-            LoginFacade.getInstance().loginFacebook(this, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(this, loginCallback, 1);
         } else if (id == iv_google_bind_id) {
-            LoginFacade.getInstance().loginGoogle(this, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(this, loginCallback);
         }
     }
 
@@ -174,7 +174,7 @@ public class XlAccountBindActivity extends BaseActivity implements FbLoginView, 
     }
 
     @Override
-    public void showAppInfo(String name, String version) {
+    public void showAppInfo(String gameName, String gameIcon) {
 
     }
 

@@ -30,15 +30,15 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     private int iv_fb_login_id;
     private int iv_google_login_id;
     private ImageView iv_back;
-    private ImageView iv_fb_bind;
+    private ImageView iv_fb_login;
     private ImageView iv_google;
     private ImageView iv_top;
-    private LoginCallback hkCallBack;
-    private LoadingDialog show;
+    private LoginCallback loginCallback;
+    private LoadingDialog progressDialog;
     private Map<String, String> params;
 
     @Override
-    protected int getLayouuntId() {
+    protected int getLayoutId() {
         return ResUtil.layout(this, "xl_switch_account_activity");
     }
 
@@ -48,14 +48,14 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
         iv_back_id = ResUtil.view(this, "iv_back");
         iv_fb_login_id = ResUtil.view(this, "iv_fb_login");
         iv_google_login_id = ResUtil.view(this, "iv_google_login");
-        iv_top = $(iv_top_id);
-        iv_fb_bind = $(iv_fb_login_id);
-        iv_google = $(iv_google_login_id);
-        iv_back = $(iv_back_id);
-        view();
+        iv_top = findView(iv_top_id);
+        iv_fb_login = findView(iv_fb_login_id);
+        iv_google = findView(iv_google_login_id);
+        iv_back = findView(iv_back_id);
+        loadImages();
     }
 
-    private void view() {
+    private void loadImages() {
         boolean cn = DeviceUtil.isCn(this);
         if (!cn) {
             int xl_item_bind_top_us = ResUtil.drawable(this, "xl_item_bind_top_us");
@@ -66,17 +66,17 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     @Override
     public void initListener() {
         setOnClick(iv_back);
-        setOnClick(iv_fb_bind);
+        setOnClick(iv_fb_login);
         setOnClick(iv_google);
     }
 
     @Override
     public void initData() {
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(final String type, String msg) {
 
-                show = LoadingDialog.show(XlSwitchAccountActivity.this, "");
+                progressDialog = LoadingDialog.show(XlSwitchAccountActivity.this, "");
                 // The parameters are kept in a field so the 412 branch can pass the same request
                 // on to the bind dialog.
                 params = RequestParams.buildRequestParams(XlSwitchAccountActivity.this);
@@ -93,13 +93,13 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
                     LoginFacade.getInstance().requestThirdPartyLogin(XlSwitchAccountActivity.this, params, false, new HkCallBack() {
                         @Override
                         public void onSuccess(String msg) {
-                            if (show != null) show.cancel();
+                            if (progressDialog != null) progressDialog.cancel();
 
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
-                            if (show != null) show.cancel();
+                            if (progressDialog != null) progressDialog.cancel();
                             // 412: the third-party account is not linked yet, offer binding
                             if (code == 412) {
                                 if (type.equals("facebook")) {
@@ -126,9 +126,9 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
      */
     private void bindFb(Map<String, String> params) {
         int str_id;
-        boolean isok;
+        boolean canBind;
         if (SdkConfig.facebook.equals("")) {
-            isok = true;
+            canBind = true;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindenable_cn");
             } else {
@@ -136,14 +136,14 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
             }
 
         } else {
-            isok = false;
+            canBind = false;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindunable_cn");
             } else {
                 str_id = ResUtil.string(this, "hk_bindunable_us");
             }
         }
-        HkBindDialog hkBindDialog = new HkBindDialog(this, isok, params);
+        HkBindDialog hkBindDialog = new HkBindDialog(this, canBind, params);
         hkBindDialog.show();
         // The message is set after show(); the string resource takes the provider name as its
         // format argument.
@@ -154,10 +154,10 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
      * Mirrors bindFb for Google, based on whether SdkConfig.gmail is empty.
      */
     private void bindGoogle(Map<String, String> params) {
-        boolean isok;
+        boolean canBind;
         int str_id;
         if (!SdkConfig.gmail.equals("")) {
-            isok = false;
+            canBind = false;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindunable_cn");
             } else {
@@ -165,7 +165,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
             }
 
         } else {
-            isok = true;
+            canBind = true;
             if (DeviceUtil.isCn(this)) {
                 str_id = ResUtil.string(this, "hk_bindenable_cn");
             } else {
@@ -173,7 +173,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
             }
 
         }
-        HkBindDialog hkBindDialog = new HkBindDialog(this, isok, params);
+        HkBindDialog hkBindDialog = new HkBindDialog(this, canBind, params);
         hkBindDialog.show();
         hkBindDialog.setMessage(getResources().getString(str_id, "Google"));
     }
@@ -182,9 +182,9 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     public void processClick(View v) {
         int id = v.getId();
         if (id == iv_fb_login_id) {
-            LoginFacade.getInstance().loginFacebook(this, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(this, loginCallback, 1);
         } else if (id == iv_google_login_id) {
-            LoginFacade.getInstance().loginGoogle(this, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(this, loginCallback);
         } else if (id == iv_back_id) {
             startActivity(new Intent(XlSwitchAccountActivity.this, XlSettingActivity.class));
             finish();
@@ -202,7 +202,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
     }
 
     @Override
-    public void showAppInfo(String msg, String data) {
+    public void showAppInfo(String gameName, String gameIcon) {
 
     }
 
@@ -221,7 +221,7 @@ public class XlSwitchAccountActivity extends BaseActivity implements GoogleLogin
      */
     @Override
     protected void onDestroy() {
-        if (show != null) show.cancel();
+        if (progressDialog != null) progressDialog.cancel();
         super.onDestroy();
 
     }

@@ -46,7 +46,7 @@ public class HkAccountBindDialog extends BaseDialog {
     @Override
     public void initViews() {
         int iv_top_id = ResUtil.view(mContext, "iv_top");
-        // Click ids are kept in fields because processClick matches the clicked view by id.
+        // Click ids are kept in fields because handleClick matches the clicked view by id.
         iv_back_id = ResUtil.view(mContext, "iv_back");
         iv_fb_bind_id = ResUtil.view(mContext, "iv_fb_bind");
         iv_google_bind_id = ResUtil.view(mContext, "iv_google_bind");
@@ -54,10 +54,10 @@ public class HkAccountBindDialog extends BaseDialog {
         iv_fb_bind = findView(iv_fb_bind_id);
         iv_google = findView(iv_google_bind_id);
         iv_back = findView(iv_back_id);
-        view();
+        loadImages();
     }
 
-    private void view() {
+    private void loadImages() {
         // The top image starts as the layout default; non-CN devices swap in the "_us" variant.
         boolean cn = DeviceUtil.isCn(mContext);
         if (!cn) {
@@ -112,14 +112,14 @@ public class HkAccountBindDialog extends BaseDialog {
         listenClick(iv_google);
     }
 
-    private LoginCallback hkCallBack;
+    private LoginCallback loginCallback;
     private LoadingDialog progressDialog;
 
     @Override
     public void initData() {
         // One callback serves both providers. The provider result in msg is forwarded as
         // "extension" with the uid and type to the vendor call.
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(String type,String msg) {
                 Logger.d("收到第三方回调" + msg);
@@ -169,9 +169,9 @@ public class HkAccountBindDialog extends BaseDialog {
             hkSettingDialog.show();
             this.cancel();
         } else if (id == iv_fb_bind_id) {
-            LoginFacade.getInstance().loginFacebook(mContext, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(mContext, loginCallback, 1);
         } else if (id == iv_google_bind_id) {
-            LoginFacade.getInstance().loginGoogle(mContext, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(mContext, loginCallback);
         }
     }
 

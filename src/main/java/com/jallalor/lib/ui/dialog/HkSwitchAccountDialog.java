@@ -9,7 +9,6 @@ import com.daltara.lib.api.HkCallBack;
 import com.jallalor.lib.api.HkDialogListener;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.net.params.RequestParams;
-import com.jallalor.lib.moudle.login.Imp.GoogleLoginImp;
 import com.daltara.lib.login.LoginCallback;
 import com.daltara.lib.login.LoginResponseHandler;
 import com.daltara.lib.config.SdkConfig;
@@ -33,22 +32,21 @@ public class HkSwitchAccountDialog extends BaseDialog {
 
     private ImageView iv_top;
     private ImageView iv_back;
-    private ImageView iv_fb_bind;
+    private ImageView iv_fb_login;
     private ImageView iv_google;
 
     /**
-     * View ids are resolved by name at runtime, so they are kept as fields for processClick to
+     * View ids are resolved by name at runtime, so they are kept as fields for handleClick to
      * compare against.
      */
     private int iv_back_id;
     private int iv_fb_login_id;
     private int iv_google_login_id;
-    private LoginCallback hkCallBack;
+    private LoginCallback loginCallback;
 
-    private GoogleLoginImp googleLoginImp;
     private java.util.Map<String, String> params;
 
-    private LoadingDialog show;
+    private LoadingDialog progressDialog;
 
     private Context mContext;
 
@@ -68,14 +66,14 @@ public class HkSwitchAccountDialog extends BaseDialog {
         iv_back_id = ResUtil.view(mContext, "iv_back");
         iv_fb_login_id = ResUtil.view(mContext, "iv_fb_login");
         iv_google_login_id = ResUtil.view(mContext, "iv_google_login");
-        iv_top = (ImageView) findView(iv_top_id);
-        iv_fb_bind = (ImageView) findView(iv_fb_login_id);
-        iv_google = (ImageView) findView(iv_google_login_id);
-        iv_back = (ImageView) findView(iv_back_id);
-        view();
+        iv_top = findView(iv_top_id);
+        iv_fb_login = findView(iv_fb_login_id);
+        iv_google = findView(iv_google_login_id);
+        iv_back = findView(iv_back_id);
+        loadImages();
     }
 
-    private void view() {
+    private void loadImages() {
         // Only non-CN devices get the US header image; CN devices keep whatever the layout sets.
         boolean cn = DeviceUtil.isCn(mContext);
         if (!cn) {
@@ -92,7 +90,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     @Override
     public void bindClickListeners() {
         listenClick(iv_back);
-        listenClick(iv_fb_bind);
+        listenClick(iv_fb_login);
         listenClick(iv_google);
 
     }
@@ -101,7 +99,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     public void initData() {
         // One callback serves both Facebook and Google; type tells them apart and decides which
         // bind dialog opens on a 412.
-        hkCallBack = new LoginCallback() {
+        loginCallback = new LoginCallback() {
             @Override
             public void onResult(String type, String msg) {
 
@@ -109,7 +107,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                 String email = "";
                 // The progress dialog is stored in a field so the nested result callback can close
                 // it on every outcome.
-                show = LoadingDialog.show(mContext, "");
+                progressDialog = LoadingDialog.show(mContext, "");
                 params = RequestParams.buildRequestParams(mContext);
                 try {
                     JSONObject jsonObject =
@@ -129,16 +127,16 @@ public class HkSwitchAccountDialog extends BaseDialog {
                     LoginFacade.getInstance().requestThirdPartyLogin(mContext, params, false, new HkCallBack() {
                         @Override
                         public void onSuccess(String msg) {
-                            if (show != null) {
-                                show.cancel();
+                            if (progressDialog != null) {
+                                progressDialog.cancel();
                             }
                             cancel();
                         }
 
                         @Override
                         public void onFailure(int code, final String failmsg) {
-                            if (show != null) {
-                                show.cancel();
+                            if (progressDialog != null) {
+                                progressDialog.cancel();
                             }
                             // On 412 the map is rebuilt from scratch, dropping username and
                             // chkbind, and the current uid is added so the bind targets the
@@ -165,8 +163,8 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                     // first and the switch happens only if they confirm in the
                                     // tips dialog.
                                     if (SdkConfig.facebook.equals("") && SdkConfig.gmail.equals("")) {
-                                        HkTipsDialog show = new HkTipsDialog(mContext);
-                                        show.setOnClickListener(new HkDialogListener() {
+                                        HkTipsDialog tipsDialog = new HkTipsDialog(mContext);
+                                        tipsDialog.setOnClickListener(new HkDialogListener() {
                                             @Override
                                             public void onclick(View view) {
                                                 GameCore.hasLogin = false;
@@ -176,7 +174,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                                 cancel();
                                             }
                                         });
-                                        show.show();
+                                        tipsDialog.show();
                                     } else {
                                         GameCore.hasLogin = false;
                                         LoginResponseHandler.saveLoginData(mContext, failmsg);
@@ -204,51 +202,51 @@ public class HkSwitchAccountDialog extends BaseDialog {
 
     private void bindFb(java.util.Map<String, String> params) {
 
-        boolean isok;
+        boolean canBind;
         int str_id;
-        // An empty facebook field means the account can still take a Facebook bind; isok tells
+        // An empty facebook field means the account can still take a Facebook bind; canBind tells
         // HkBindDialog which case applies.
         if (SdkConfig.facebook.equals("")) {
             str_id = ResUtil.string(mContext, "hk_bindenable");
-            isok = true;
+            canBind = true;
         } else {
 
             str_id = ResUtil.string(mContext, "hk_bindunable");
-            isok = false;
+            canBind = false;
         }
-        HkBindDialog show = new HkBindDialog(mContext, isok, params);
-        show.show();
+        HkBindDialog hkBindDialog = new HkBindDialog(mContext, canBind, params);
+        hkBindDialog.show();
         // The message is set after show() so the text is applied once the bind dialog has built
         // its views.
-        show.setMessage(mContext.getResources().getString(str_id, "facebook"));
+        hkBindDialog.setMessage(mContext.getResources().getString(str_id, "facebook"));
     }
 
     private void bindGoogle(java.util.Map<String, String> params) {
 
-        boolean isok;
+        boolean canBind;
         int str_id;
         // Same rule as bindFb, keyed on the gmail field.
         if (!SdkConfig.gmail.equals("")) {
-            isok = false;
+            canBind = false;
             str_id = ResUtil.string(mContext, "hk_bindunable");
         } else {
             str_id = ResUtil.string(mContext, "hk_bindenable");
-            isok = true;
+            canBind = true;
         }
 
-        HkBindDialog show = new HkBindDialog(mContext, isok, params);
-        show.show();
-        show.setMessage(mContext.getResources().getString(str_id, "Google"));
+        HkBindDialog hkBindDialog = new HkBindDialog(mContext, canBind, params);
+        hkBindDialog.show();
+        hkBindDialog.setMessage(mContext.getResources().getString(str_id, "Google"));
     }
 
     @Override
     public void handleClick(View v) {
         int id = v.getId();
         if (id == iv_fb_login_id) {
-            LoginFacade.getInstance().loginFacebook(mContext, hkCallBack, 1);
+            LoginFacade.getInstance().loginFacebook(mContext, loginCallback, 1);
         } else if (id == iv_google_login_id) {//google登录
 
-            LoginFacade.getInstance().loginGoogle(mContext, hkCallBack);
+            LoginFacade.getInstance().loginGoogle(mContext, loginCallback);
 
         } else if (id == iv_back_id) {//返回
 
