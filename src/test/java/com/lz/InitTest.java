@@ -201,7 +201,7 @@ public class InitTest extends AppTest {
         GameData.RSA_PUBLIC_KEY = "AAAA";
         List<String> results = new ArrayList<>();
         try {
-            HttpClient.post2(url("/echo"), new HashMap<>(Map.of("uid", "u-1")), false, new HttpClient.StringCallback() {
+            HttpClient.post(url("/echo"), new HashMap<>(Map.of("uid", "u-1")), false, new HttpClient.StringCallback() {
                 @Override public void onSuccess(String result) { results.add(result); }
                 @Override public void onError(String message, IOException e) { results.add("error"); }
             });

@@ -217,7 +217,7 @@ public class BillingManager {
         params.put("signature", signature);
         params.put("money", money);
         params.put("out_trade_no", orderId);
-        HttpClient.patch2(UrlConfig.googlepay, params, true, new PayNotifyCallback(this, originalJson, accountId, money, orderId, signature));
+        HttpClient.patch(UrlConfig.googlepay, params, true, new PayNotifyCallback(this, originalJson, accountId, money, orderId, signature));
     }
 
     /**
@@ -260,6 +260,6 @@ public class BillingManager {
         if (params.getExtension() != null) {
             requestParams.put("extension", params.getExtension());
         }
-        HttpClient.post2(UrlConfig.orders, requestParams, true, new PayOrderCallback(this, context, params));
+        HttpClient.post(UrlConfig.orders, requestParams, true, new PayOrderCallback(this, context, params));
     }
 }

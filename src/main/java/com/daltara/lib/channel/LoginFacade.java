@@ -55,7 +55,7 @@ public class LoginFacade {
             params.put("username", SdkConfig.username);
             params.put("uid", SdkConfig.uid);
         }
-        HttpClient.post2(UrlConfig.create, params, true, new SilentLoginCallback(this, context));
+        HttpClient.post(UrlConfig.create, params, true, new SilentLoginCallback(this, context));
     }
 
     /**
@@ -84,21 +84,21 @@ public class LoginFacade {
     private void loginWithDialog(Context context, Map<String, String> params, boolean silent) {
         LoadingDialog dialog = new LoadingDialog(context);
         dialog.show();
-        HttpClient.post2(UrlConfig.create, params, silent, new VisitorLoginCallback(this, dialog, context, params));
+        HttpClient.post(UrlConfig.create, params, silent, new VisitorLoginCallback(this, dialog, context, params));
     }
 
     /**
      * 第三方渠道登录
      */
     public void requestLogin(Context context, Map<String, String> params, boolean secret, HkCallBack hkCallBack) {
-        HttpClient.post2(UrlConfig.create, params, secret, new ThirdPartyChannelCallback(this, context, hkCallBack));
+        HttpClient.post(UrlConfig.create, params, secret, new ThirdPartyChannelCallback(this, context, hkCallBack));
     }
 
     /**
      * SDK选择登陆（相当于绑定）
      */
     public void requestVendorLogin(Context context, Map<String, String> params, boolean secret, HkCallBack hkCallBack) {
-        HttpClient.patch2(UrlConfig.vendor, params, secret, new AccountBindCallback(this, params, hkCallBack));
+        HttpClient.patch(UrlConfig.vendor, params, secret, new AccountBindCallback(this, params, hkCallBack));
     }
 
     /**
@@ -137,6 +137,6 @@ public class LoginFacade {
      * @param hkCallBack 没有用户信息
      */
     public void requestThirdPartyLogin(Context context, Map<String, String> params, boolean secret, HkCallBack hkCallBack) {
-        HttpClient.post2(UrlConfig.create, params, secret, new ThirdPartyLoginCallback(this, context, hkCallBack));
+        HttpClient.post(UrlConfig.create, params, secret, new ThirdPartyLoginCallback(this, context, hkCallBack));
     }
 }

@@ -273,7 +273,7 @@ public class InitManager {
      */
     final void activate(Activity activity, Map<String, String> params) {
         if (HkSettings.isInitialized(activity) == false) {
-            HttpClient.post2(UrlConfig.active, params, false, new InitResponseCallback(this, activity, params));
+            HttpClient.post(UrlConfig.active, params, false, new InitResponseCallback(this, activity, params));
         } else {
             GameCore.hasinit = true;
             checkVersion(activity);

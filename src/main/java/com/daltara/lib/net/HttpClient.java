@@ -248,7 +248,7 @@ public class HttpClient {
     }
 
 
-    public static void patch2(String url, Map<String, String> params,
+    public static void patch(String url, Map<String, String> params,
             boolean hasToken, StringCallback callback) {
 
         getInstance().requestPatch(url, params, hasToken, callback);
@@ -260,7 +260,7 @@ public class HttpClient {
         getInstance().requestGet(url, params, callback);
     }
 
-    public static void post2(String url, Map<String, String> params,
+    public static void post(String url, Map<String, String> params,
             boolean hasToken, StringCallback callback) {
         getInstance().requestPost(url, params, hasToken, callback);
     }
@@ -268,7 +268,7 @@ public class HttpClient {
     /**
      * Sends no extra headers and no encryption.
      */
-    public static void getBytes2(String url, RawCallback callback) {
+    public static void getBytes(String url, RawCallback callback) {
         Request request = new Request.Builder().url(url).build();
         getInstance();
         okHttpClient.newCall(request).enqueue(new BytesCallback(callback));

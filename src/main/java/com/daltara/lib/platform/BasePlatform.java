@@ -167,7 +167,7 @@ public abstract class BasePlatform implements ILogicApi {
 		if (params.getExtension() != null)
 			map.put("extension", params.getExtension());// 其他需要的参数
 		// The order response is passed back to this platform's payResult through PayOrderCallback.
-		HttpClient.post2(UrlConfig.orders, map, true , new PayOrderCallback(this, context, params, back));
+		HttpClient.post(UrlConfig.orders, map, true , new PayOrderCallback(this, context, params, back));
 
 	}
 
@@ -192,7 +192,7 @@ public abstract class BasePlatform implements ILogicApi {
 		params.putAll(RequestParams.buildRequestParams(context));
 		// The completion is sent as a PATCH. ChannelPayCallback notifies the game only when the
 		// server answers with code 200.
-		HttpClient.patch2(UrlConfig.CHANNEL_PAY, params,true, new ChannelPayCallback(this, context, params.get("signature_data")));
+		HttpClient.patch(UrlConfig.CHANNEL_PAY, params,true, new ChannelPayCallback(this, context, params.get("signature_data")));
 	}
 
 	/**

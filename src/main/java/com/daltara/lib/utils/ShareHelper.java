@@ -42,7 +42,7 @@ public class ShareHelper {
             // The image type needs a non-empty SHARE_LOGO; the image is downloaded first, and
             // ImageLoadCallback goes on with the share when it is done.
             if (HkDetailInfo.SHARE_TYPE.equals("img") && (HkDetailInfo.SHARE_LOGO != null && ! HkDetailInfo.SHARE_LOGO.equals(""))){
-                HttpClient.getBytes2(HkDetailInfo.SHARE_LOGO, new ImageLoadCallback(activity));
+                HttpClient.getBytes(HkDetailInfo.SHARE_LOGO, new ImageLoadCallback(activity));
             } else if (HkDetailInfo.SHARE_TYPE.equals("url") && (HkDetailInfo.SHARE_URL != null && !HkDetailInfo.SHARE_URL.equals(""))) {
                 if (loadingDialog !=null){
                     loadingDialog.cancel();

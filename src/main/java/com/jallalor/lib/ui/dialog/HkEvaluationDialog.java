@@ -93,7 +93,7 @@ public class HkEvaluationDialog extends Dialog implements View.OnClickListener {
         // Each remote image is loaded only when its URL is non-empty; otherwise the layout default
         // stays, as it does when a load fails.
         if (!HkDetailInfo.RATING_TITURL.equals("")) {
-            HttpClient.getBytes2(HkDetailInfo.RATING_TITURL, new HttpClient.RawCallback() {
+            HttpClient.getBytes(HkDetailInfo.RATING_TITURL, new HttpClient.RawCallback() {
 
                 @Override
                 public void onFailure(String message) {
@@ -107,7 +107,7 @@ public class HkEvaluationDialog extends Dialog implements View.OnClickListener {
         }
 
         if (!HkDetailInfo.RATING_BTNURL.equals("")) {
-            HttpClient.getBytes2(HkDetailInfo.RATING_BTNURL, new HttpClient.RawCallback() {
+            HttpClient.getBytes(HkDetailInfo.RATING_BTNURL, new HttpClient.RawCallback() {
 
                 @Override
                 public void onFailure(String message) {
@@ -120,7 +120,7 @@ public class HkEvaluationDialog extends Dialog implements View.OnClickListener {
             });
         }
         if (!HkDetailInfo.RATING_BGURL.equals("")) {
-            HttpClient.getBytes2(HkDetailInfo.RATING_BGURL, new HttpClient.RawCallback() {
+            HttpClient.getBytes(HkDetailInfo.RATING_BGURL, new HttpClient.RawCallback() {
 
                 @Override
                 public void onFailure(String message) {
@@ -162,7 +162,7 @@ public class HkEvaluationDialog extends Dialog implements View.OnClickListener {
         params.put("score", rating + "");
 
         // The result is ignored; the view changes whether or not the request succeeds.
-        HttpClient.post2(UrlConfig.rating, params, true, new HttpClient.StringCallback() {
+        HttpClient.post(UrlConfig.rating, params, true, new HttpClient.StringCallback() {
             @Override
             public void onSuccess(String result) throws Exception {
 
