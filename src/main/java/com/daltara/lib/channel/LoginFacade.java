@@ -81,24 +81,24 @@ public class LoginFacade {
     /**
      * 弹出进度框登录
      */
-    private void loginWithDialog(Context context, Map<String, String> params, boolean silent) {
+    private void loginWithDialog(Context context, Map<String, String> params, boolean hasToken) {
         LoadingDialog dialog = new LoadingDialog(context);
         dialog.show();
-        HttpClient.post(UrlConfig.create, params, silent, new VisitorLoginCallback(this, dialog, context, params));
+        HttpClient.post(UrlConfig.create, params, hasToken, new VisitorLoginCallback(this, dialog, context, params));
     }
 
     /**
      * 第三方渠道登录
      */
-    public void requestLogin(Context context, Map<String, String> params, boolean secret, HkCallBack hkCallBack) {
-        HttpClient.post(UrlConfig.create, params, secret, new ThirdPartyChannelCallback(this, context, hkCallBack));
+    public void requestLogin(Context context, Map<String, String> params, boolean hasToken, HkCallBack hkCallBack) {
+        HttpClient.post(UrlConfig.create, params, hasToken, new ThirdPartyChannelCallback(this, context, hkCallBack));
     }
 
     /**
      * SDK选择登陆（相当于绑定）
      */
-    public void requestVendorLogin(Context context, Map<String, String> params, boolean secret, HkCallBack hkCallBack) {
-        HttpClient.patch(UrlConfig.vendor, params, secret, new AccountBindCallback(this, params, hkCallBack));
+    public void requestVendorLogin(Context context, Map<String, String> params, boolean hasToken, HkCallBack hkCallBack) {
+        HttpClient.patch(UrlConfig.vendor, params, hasToken, new AccountBindCallback(this, params, hkCallBack));
     }
 
     /**
@@ -136,7 +136,7 @@ public class LoginFacade {
      * @param params     登录信息
      * @param hkCallBack 没有用户信息
      */
-    public void requestThirdPartyLogin(Context context, Map<String, String> params, boolean secret, HkCallBack hkCallBack) {
-        HttpClient.post(UrlConfig.create, params, secret, new ThirdPartyLoginCallback(this, context, hkCallBack));
+    public void requestThirdPartyLogin(Context context, Map<String, String> params, boolean hasToken, HkCallBack hkCallBack) {
+        HttpClient.post(UrlConfig.create, params, hasToken, new ThirdPartyLoginCallback(this, context, hkCallBack));
     }
 }
