@@ -47,7 +47,7 @@ public class LoginFacade {
      */
     public void silentLogin(Context context) {
 
-        LoginResponseHandler.saveAccountInfo(LoginResponseHandler.getCachedUid(context));
+        LoginResponseHandler.saveAccountInfo(LoginResponseHandler.getCachedAccount(context));
 
         Map<String, String> params = RequestParams.buildRequestParams(context);
         if (!SdkConfig.uid.equals("") && !SdkConfig.token.equals("") && !SdkConfig.username.equals("")) {
@@ -62,7 +62,7 @@ public class LoginFacade {
      * 游客登陆，弹出进度框，并先尝试从缓存文件读取数据
      */
     public void visitorLogin(Context context) {
-        LoginResponseHandler.saveAccountInfo(LoginResponseHandler.getCachedUid(context));
+        LoginResponseHandler.saveAccountInfo(LoginResponseHandler.getCachedAccount(context));
 
         Map<String, String> params = RequestParams.buildRequestParams(context);
         if (!SdkConfig.uid.equals("") && !SdkConfig.token.equals("") && !SdkConfig.username.equals("")) {

@@ -101,7 +101,7 @@ public class LoginResponseHandler {
         }
     }
 
-    public static String getCachedUid(Context context) {
+    public static String getCachedAccount(Context context) {
         String cachedResponse = HkSettings.getAccount(context);
         if (cachedResponse.equals("")) {
             if (Build.VERSION.SDK_INT < 30) {
