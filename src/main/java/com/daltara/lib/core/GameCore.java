@@ -45,7 +45,7 @@ public abstract class GameCore implements ILogicApi{
 	public static Activity mActivity;
 	public static HkCallBack loginCallBack;
 	public static HkCallBack payCallBack;
-	public static HkCallBack loutCallBack;
+	public static HkCallBack logoutCallBack;
 	public static String loginDateTime = "";
 	public static ILogicApi api;
 	// 监听
@@ -309,8 +309,8 @@ public abstract class GameCore implements ILogicApi{
 			api.logout(context);
 		}
 		hasLogin = false;
-		// Throws if setLogoutCallback was never called, because loutCallBack is still null.
-		loutCallBack.onSuccess("");
+		// Throws if setLogoutCallback was never called, because logoutCallBack is still null.
+		logoutCallBack.onSuccess("");
 	}
 
 	/**
@@ -360,7 +360,7 @@ public abstract class GameCore implements ILogicApi{
 	public void setLogoutCallback(HkCallBack callBack) {
 		Logger.d("==================logoutCallback=================");
 
-		loutCallBack = callBack;
+		logoutCallBack = callBack;
 		if (api == null) {
 			api = getPlatform();
 		}

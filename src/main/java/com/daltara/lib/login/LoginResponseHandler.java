@@ -135,7 +135,7 @@ public class LoginResponseHandler {
                 saveAccountInfo(resultObj.toString());
                 GameCore.hasLogin = true;
                 hkCallBack.onSuccess("");
-                GameCore.loutCallBack.onSuccess("");
+                GameCore.logoutCallBack.onSuccess("");
             } else {
                 if (code == 412 || code == 203) {
                     hkCallBack.onFailure(code, jsonObject.getString("result"));

@@ -57,7 +57,7 @@ class BindCallback implements HkCallBack {
                 GameCore.hasLogin =false;
                 LoginResponseHandler.saveLoginData( thirdPartyCallback.accountSwitchDialog.context , msg);
                 LoginResponseHandler.saveAccountInfo(msg);
-                GameCore.loutCallBack.onSuccess("");
+                GameCore.logoutCallBack.onSuccess("");
                 thirdPartyCallback.accountSwitchDialog.cancel();
             }
         }else {

@@ -26,7 +26,7 @@ class LogoutListener implements HkDialogListener {
      GameCore.hasLogin =false;
      LoginResponseHandler.saveLoginData( outerCallback.thirdPartyCallback.accountSwitchDialog.context , loginType);
      LoginResponseHandler.saveAccountInfo(loginType);
-     GameCore.loutCallBack.onSuccess("");
+     GameCore.logoutCallBack.onSuccess("");
      outerCallback.thirdPartyCallback.accountSwitchDialog.cancel();
     }
 }

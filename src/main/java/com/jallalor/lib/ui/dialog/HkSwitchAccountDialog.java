@@ -172,7 +172,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                                 GameCore.hasLogin = false;
                                                 LoginResponseHandler.saveLoginData(mContext, failmsg);
                                                 LoginResponseHandler.saveAccountInfo(failmsg);
-                                                GameCore.loutCallBack.onSuccess("");
+                                                GameCore.logoutCallBack.onSuccess("");
                                                 cancel();
                                             }
                                         });
@@ -181,7 +181,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                         GameCore.hasLogin = false;
                                         LoginResponseHandler.saveLoginData(mContext, failmsg);
                                         LoginResponseHandler.saveAccountInfo(failmsg);
-                                        GameCore.loutCallBack.onSuccess("");
+                                        GameCore.logoutCallBack.onSuccess("");
                                         cancel();
                                     }
                                 } else {
