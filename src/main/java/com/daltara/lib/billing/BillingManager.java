@@ -17,6 +17,7 @@ import com.daltara.lib.bean.GoogleProductInfo;
 import com.daltara.lib.bean.PayParams;
 import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.config.UrlConfig;
+import com.daltara.lib.api.IhkListener;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.net.HttpClient;
 import com.daltara.lib.net.params.RequestParams;
@@ -122,7 +123,7 @@ public class BillingManager {
         ArrayList<GoogleProductInfo> products = new ArrayList<>();
         if (!billingClient.isReady()) {
             if (GameCore.ihkListener != null) {
-                GameCore.ihkListener.googleproductInfo(-1, products);
+                GameCore.ihkListener.googleproductInfo(IhkListener.RESPONSECODE_FAIL, products);
             }
             return products;
         }

@@ -3,6 +3,7 @@ package com.daltara.lib.billing;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.daltara.lib.api.IhkListener;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.utils.Logger;
 
@@ -19,7 +20,7 @@ class BillingStateListener implements BillingClientStateListener {
     @Override
     public void onBillingServiceDisconnected() {
         if (GameCore.ihkListener != null) {
-            GameCore.ihkListener.googleConnection(-1, "");
+            GameCore.ihkListener.googleConnection(IhkListener.RESPONSECODE_FAIL, "");
         }
     }
 
@@ -30,7 +31,7 @@ class BillingStateListener implements BillingClientStateListener {
         if (billingResult.getResponseCode() == BillingResponseCode.OK) {
             Logger.d("===========The BillingClient is ready. You can query purchases here.");
             if (GameCore.ihkListener != null) {
-                GameCore.ihkListener.googleConnection(0, "");
+                GameCore.ihkListener.googleConnection(IhkListener.RESPONSECODE_SUCCESS, "");
             }
             // Once connected, purchases left unconsumed by an earlier session are delivered.
             manager.queryUnconsumedPurchases();

@@ -5,6 +5,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.daltara.lib.bean.GoogleProductInfo;
+import com.daltara.lib.api.IhkListener;
 import com.daltara.lib.core.GameCore;
 
 import java.util.ArrayList;
@@ -42,17 +43,17 @@ class SkuDetailsCallback implements SkuDetailsResponseListener {
                     products.add(googleProductInfo);
                 }
                 if (GameCore.ihkListener != null) {
-                    GameCore.ihkListener.googleproductInfo(0, products);
+                    GameCore.ihkListener.googleproductInfo(IhkListener.RESPONSECODE_SUCCESS, products);
                 }
             } else {
                 // An OK result with no products is reported as -1 with the empty list.
                 if (GameCore.ihkListener != null) {
-                    GameCore.ihkListener.googleproductInfo(-1, products);
+                    GameCore.ihkListener.googleproductInfo(IhkListener.RESPONSECODE_FAIL, products);
                 }
             }
         } else {
             if (GameCore.ihkListener != null) {
-                GameCore.ihkListener.googleproductInfo(-1, products);
+                GameCore.ihkListener.googleproductInfo(IhkListener.RESPONSECODE_FAIL, products);
             }
         }
     }

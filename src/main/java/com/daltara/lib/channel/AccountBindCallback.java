@@ -2,6 +2,7 @@ package com.daltara.lib.channel;
 
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.api.IhkListener;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.net.HttpClient.StringCallback;
 import com.daltara.lib.utils.Logger;
@@ -40,25 +41,25 @@ class AccountBindCallback implements StringCallback {
 
                     this.callback.onSuccess("");
                     if (GameCore.ihkListener != null) {
-                        GameCore.ihkListener.accountBind(0, response);
+                        GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_SUCCESS, response);
                     }
                 } else {
                     this.callback.onFailure(code, msg);
                     if (GameCore.ihkListener != null) {
-                        GameCore.ihkListener.accountBind(-1, "");
+                        GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
                     }
                 }
             } catch (Exception e) {
                 this.callback.onFailure(-4, "");
                 if (GameCore.ihkListener != null) {
-                    GameCore.ihkListener.accountBind(-1, "");
+                    GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
                 }
             }
 
         } else {
             this.callback.onFailure(-3, "");
             if (GameCore.ihkListener != null) {
-                GameCore.ihkListener.accountBind(-1, "");
+                GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
             }
         }
     }
@@ -67,7 +68,7 @@ class AccountBindCallback implements StringCallback {
     public void onError(String message, IOException e) {
         this.callback.onFailure(-1, message);
         if (GameCore.ihkListener != null) {
-            GameCore.ihkListener.accountBind(-1, "");
+            GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
         }
 
     }
