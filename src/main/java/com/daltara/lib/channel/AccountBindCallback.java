@@ -1,5 +1,6 @@
 package com.daltara.lib.channel;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.api.IhkListener;
@@ -50,14 +51,14 @@ class AccountBindCallback implements StringCallback {
                     }
                 }
             } catch (Exception e) {
-                this.callback.onFailure(-4, "");
+                this.callback.onFailure(HkExceptionCode.json_code, "");
                 if (GameCore.ihkListener != null) {
                     GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
                 }
             }
 
         } else {
-            this.callback.onFailure(-3, "");
+            this.callback.onFailure(HkExceptionCode.resultNullCode, "");
             if (GameCore.ihkListener != null) {
                 GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
             }
@@ -66,7 +67,7 @@ class AccountBindCallback implements StringCallback {
 
     @Override
     public void onError(String message, IOException e) {
-        this.callback.onFailure(-1, message);
+        this.callback.onFailure(HkExceptionCode.requestFailureCode, message);
         if (GameCore.ihkListener != null) {
             GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
         }

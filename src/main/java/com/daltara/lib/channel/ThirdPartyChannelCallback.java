@@ -2,6 +2,7 @@ package com.daltara.lib.channel;
 
 import android.content.Context;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.login.LoginResponseHandler;
@@ -27,6 +28,6 @@ class ThirdPartyChannelCallback implements StringCallback {
 
     @Override
     public void onError(String message, IOException e) {
-        GameCore.loginCallBack.onFailure(-1, message);
+        GameCore.loginCallBack.onFailure(HkExceptionCode.requestFailureCode, message);
     }
 }

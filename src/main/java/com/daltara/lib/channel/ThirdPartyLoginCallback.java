@@ -2,6 +2,7 @@ package com.daltara.lib.channel;
 
 import android.content.Context;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.login.LoginResponseHandler;
 import com.daltara.lib.net.HttpClient.StringCallback;
@@ -28,6 +29,6 @@ class ThirdPartyLoginCallback implements StringCallback {
 
     @Override
     public void onError(String message, IOException e) {
-        this.callback.onFailure(-1, message);
+        this.callback.onFailure(HkExceptionCode.requestFailureCode, message);
     }
 }

@@ -2,6 +2,7 @@ package com.daltara.lib.channel;
 
 import android.content.Context;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.analytics.EventReporter;
 import com.daltara.lib.login.LoginResponseHandler;
@@ -47,6 +48,6 @@ class VisitorLoginCallback implements StringCallback {
             this.dialog.cancel();
         }
 
-        GameCore.loginCallBack.onFailure(-1, message);
+        GameCore.loginCallBack.onFailure(HkExceptionCode.requestFailureCode, message);
     }
 }

@@ -2,6 +2,7 @@ package com.daltara.lib.init;
 
 import android.app.Activity;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.net.HttpClient;
 import com.daltara.lib.utils.Logger;
 
@@ -26,7 +27,7 @@ class InitResponseCallback implements HttpClient.StringCallback {
     public void onSuccess(String Result) throws Exception {
         if (Result == null || Result.equals("")) {
             // Empty reply is reported to the game as code -3, then activation is retried.
-            sdk.callback.onFailure(-3, "");
+            sdk.callback.onFailure(HkExceptionCode.resultNullCode, "");
             sdk.activateDelayed(activity, params);
             return;
         }
@@ -41,7 +42,7 @@ class InitResponseCallback implements HttpClient.StringCallback {
     @Override
     public void onError(String statusCode, IOException error) {
         // The status string is passed to the game as the message.
-        sdk.callback.onFailure(-1, statusCode);
+        sdk.callback.onFailure(HkExceptionCode.requestFailureCode, statusCode);
         sdk.activateDelayed(activity, params);
     }
 }

@@ -3,6 +3,7 @@ package com.daltara.lib.login;
 import android.content.Context;
 import android.os.Build;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.core.GameCore;
@@ -22,7 +23,7 @@ public class LoginResponseHandler {
         Logger.d("登录返回：" + resp);
 
         if (resp == null || resp.equals("")) {
-            GameCore.loginCallBack.onFailure(-3, resp);
+            GameCore.loginCallBack.onFailure(HkExceptionCode.resultNullCode, resp);
             return;
         }
 
@@ -44,7 +45,7 @@ public class LoginResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            GameCore.loginCallBack.onFailure(-4, "");
+            GameCore.loginCallBack.onFailure(HkExceptionCode.json_code, "");
         }
     }
 
@@ -119,7 +120,7 @@ public class LoginResponseHandler {
      */
     public static void handleThirdPartyLoginReturn(Context context, String resp, HkCallBack hkCallBack) {
         if (resp == null || resp.equals("")) {
-            hkCallBack.onFailure(-3, resp);
+            hkCallBack.onFailure(HkExceptionCode.resultNullCode, resp);
             return;
         }
 
@@ -154,7 +155,7 @@ public class LoginResponseHandler {
      */
     public static void handleThirdPartyChannelReturn(Context context, String resp, HkCallBack hkCallBack) {
         if (resp == null || resp.equals("")) {
-            GameCore.loginCallBack.onFailure(-3, resp);
+            GameCore.loginCallBack.onFailure(HkExceptionCode.resultNullCode, resp);
             return;
         }
 
