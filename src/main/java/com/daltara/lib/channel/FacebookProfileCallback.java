@@ -64,7 +64,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(this.context, "Failed" + e, 0).show();
+                Toast.makeText(this.context, "Failed" + e, Toast.LENGTH_SHORT).show();
             }
         }
 

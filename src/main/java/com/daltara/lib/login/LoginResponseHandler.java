@@ -77,7 +77,7 @@ public class LoginResponseHandler {
 
         HkSettings.setAccount(context, data);
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             FileStore.writeFile(FileStore.userConfigFile, PermissionUtil.encode(data.getBytes()));
         }
     }
@@ -105,7 +105,7 @@ public class LoginResponseHandler {
     public static String getCachedAccount(Context context) {
         String cachedResponse = HkSettings.getAccount(context);
         if (cachedResponse.equals("")) {
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 cachedResponse = FileStore.readFile(FileStore.userConfigFile);
             }
             if (cachedResponse == null) {
