@@ -21,13 +21,13 @@ class PayNotifyCallback implements HttpClient.StringCallback {
     final String orderId;
     final String signature;
 
-    PayNotifyCallback(BillingManager manager, String str, String accountId, String money, String orderId, String sig) {
+    PayNotifyCallback(BillingManager manager, String originalJson, String accountId, String money, String orderId, String signature) {
         this.manager = manager;
-        this.originalJson = str;
+        this.originalJson = originalJson;
         this.accountId = accountId;
         this.money = money;
         this.orderId = orderId;
-        this.signature = sig;
+        this.signature = signature;
     }
 
     @Override
@@ -45,36 +45,36 @@ class PayNotifyCallback implements HttpClient.StringCallback {
                 }
                 if (GameCore.payCallBack != null) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(this.originalJson);
+                        JSONObject purchaseJson = new JSONObject(this.originalJson);
                         String productId = "";
-                        if (jsonObject1.has("productId")) {
+                        if (purchaseJson.has("productId")) {
                             // productId is read from the store's purchase json, and stays empty if
                             // that key is absent.
-                            productId = jsonObject1.optString("productId");
+                            productId = purchaseJson.optString("productId");
                         }
-                        JSONObject jsonObject2 = jsonObject.optJSONObject("result");
-                        if (jsonObject2 != null && jsonObject2.length() > 0) {
+                        JSONObject result = jsonObject.optJSONObject("result");
+                        if (result != null && result.length() > 0) {
                             // The check is for lowercase productid, while the added key is
                             // productId; with no productid key, productId is written and replaces
                             // any value already there.
-                            if (!jsonObject2.has("productid")) {
-                                jsonObject2.put("productId", productId);
+                            if (!result.has("productid")) {
+                                result.put("productId", productId);
                             }
-                            if (!jsonObject2.has("uid")) {
-                                jsonObject2.put("uid", this.accountId);
+                            if (!result.has("uid")) {
+                                result.put("uid", this.accountId);
                             }
-                            if (!jsonObject2.has("money")) {
-                                jsonObject2.put("money", this.money);
+                            if (!result.has("money")) {
+                                result.put("money", this.money);
                             }
                         } else {
-                            jsonObject2 = new JSONObject();
-                            jsonObject2.put("productId", productId);
-                            jsonObject2.put("uid", this.accountId);
-                            jsonObject2.put("money", this.money);
+                            result = new JSONObject();
+                            result.put("productId", productId);
+                            result.put("uid", this.accountId);
+                            result.put("money", this.money);
                         }
                         // Fills in fields the server left out, so the game always gets product,
                         // uid and money in result.
-                        jsonObject.put("result", jsonObject2);
+                        jsonObject.put("result", result);
                     } catch (Exception ignored) {
                     }
                     Logger.d("=============支付成功回调通知：===" + jsonObject.toString());
@@ -83,8 +83,8 @@ class PayNotifyCallback implements HttpClient.StringCallback {
                 if (money != null && !money.equals("")) {
                     // money is the order amount sent when the order was created; text that is not
                     // a number throws here.
-                    double parseFloat = Double.parseDouble(money);
-                    EventReporter.reportEvent("fb_purchase", parseFloat);
+                    double amount = Double.parseDouble(money);
+                    EventReporter.reportEvent("fb_purchase", amount);
                 }
                 // Checks again after each success in case more purchases are still unconsumed.
                 manager.queryUnconsumedPurchases();
