@@ -174,10 +174,10 @@ public class BillingManager {
     }
 
     /**
-     * Every purchase is consumed before delivery, so items can be bought again. flag records
+     * Every purchase is consumed before delivery, so items can be bought again. fromUpdate records
      * whether it came from a live purchase flow.
      */
-    void handlePurchase(Purchase purchase, final boolean flag) {
+    void handlePurchase(Purchase purchase, final boolean fromUpdate) {
         Logger.d("handlePurchase支付" + purchase.getOriginalJson());
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
@@ -185,12 +185,12 @@ public class BillingManager {
                         .build();
 
         ConsumeResponseListener listener =
-                new ConsumeListener(this, purchase, flag);
+                new ConsumeListener(this, purchase, fromUpdate);
 
         billingClient.consumeAsync(consumeParams, listener);
     }
 
-    void deliverPurchase(Purchase purchase, final boolean flag) {
+    void deliverPurchase(Purchase purchase, final boolean fromUpdate) {
         String originalJson = purchase.getOriginalJson();
         AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
         // This is the JSON written in LaunchFlowListener; if it is missing or has other content,

@@ -57,8 +57,8 @@ class PayOrderCallback implements HttpClient.StringCallback {
                     manager.startPurchase(context, googleProductId, "" + params.getMoney(), outTradeNo);
                 }
             } else {
-                String str = object.optString("msg");
-                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                String msg = object.optString("msg");
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 if (manager.loadingDialog != null) {
                     manager.loadingDialog.cancel();
                 }
