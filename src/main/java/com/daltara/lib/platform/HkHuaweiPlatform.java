@@ -172,12 +172,12 @@ public class HkHuaweiPlatform extends BasePlatform {
             public void onSuccess(IsEnvReadyResult result) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONObject result1 = jsonObject.getJSONObject("result");
-                    String outTradeNo = result1.getString("out_trade_no");
+                    JSONObject orderResult = jsonObject.getJSONObject("result");
+                    String outTradeNo = orderResult.getString("out_trade_no");
                     JSONObject params = new JSONObject();
                     params.put("out_trade_no", outTradeNo);
                     params.put("money", payParam.getMoney());
-                    payHUwei((Activity) context, payParam, params.toString());
+                    payHuawei((Activity) context, payParam, params.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -224,12 +224,11 @@ public class HkHuaweiPlatform extends BasePlatform {
         });
     }
 
-    private void payHUwei(final Activity activity, PayParams payParam, String payload) {
+    private void payHuawei(final Activity activity, PayParams payParam, String payload) {
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(payParam.getProductID());
         req.setPriceType(0);
-        String extra = payload; //自定义的扩展参数
-        req.setDeveloperPayload(extra);
+        req.setDeveloperPayload(payload); //自定义的扩展参数
         Task<PurchaseIntentResult> task = Iap.getIapClient(activity).createPurchaseIntent(req);
         task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
