@@ -3,8 +3,8 @@ package com.daltara.lib.config;
 public class ConfigFlags {
 
 	/**
-	 * Defaults to false; nothing in this class sets it.
+	 * Debug logging: off until the logDebug setting turns it on.
 	 */
-	public static boolean enabled = false;
+	public static boolean logDebug = false;
 
 }

@@ -92,7 +92,7 @@ public class GameData {
                         // The debug flag changes only when the key is present, and only the exact
                         // text "1" turns it on.
                         if (gameDataProp.getProperty("logDebug") != null) {
-                                ConfigFlags.enabled = gameDataProp.getProperty("logDebug").equals("1");
+                                ConfigFlags.logDebug = gameDataProp.getProperty("logDebug").equals("1");
                         }
 
                         HK_CL = gameDataProp.getProperty("cl") == null ? 0 : Long.parseLong(gameDataProp.getProperty("cl"));

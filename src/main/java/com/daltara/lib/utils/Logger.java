@@ -31,7 +31,7 @@ public class Logger {
 
     // Debug output, printed at info level while debug logging is enabled
     private static void privateD(String msg) {
-        if (ConfigFlags.enabled) {
+        if (ConfigFlags.logDebug) {
             Log.i(TAG, msg);
         }
     }
@@ -39,14 +39,14 @@ public class Logger {
     //错误
     private static void privateE(String msg) {
         // Error output, printed only while debug logging is enabled.
-        if (ConfigFlags.enabled) {
+        if (ConfigFlags.logDebug) {
             Log.e(TAG, msg);
         }
     }
 
     // Warning, printed while debug logging is enabled
     private static void privateW(String msg) {
-        if (ConfigFlags.enabled) {
+        if (ConfigFlags.logDebug) {
             Log.w(TAG, msg);
         }
     }
