@@ -1,8 +1,8 @@
 package com.daltara.lib.bean;
 
 /**
- * Plain holder for one product's price details. The snake_case field names look like the keys of
- * the JSON they are filled from, so renaming them may break that mapping.
+ * Plain holder for one product's price details, set from the store's product details. The
+ * snake_case field names follow the keys of the store's product JSON.
  */
 public class GoogleProductInfo {
     private String price;

@@ -88,8 +88,8 @@ public class InitManager {
         }
 
         String current = DeviceUtil.getVersionCode();
-        // An UPDATE_VERSION of 0 means no update is required, for example server 0 or a current
-        // version of 12 against a server 10.
+        // No update is asked for when UPDATE_VERSION is 0 or not above this version, for example a
+        // current version of 12 against a server 10.
         if (HkDetailInfo.UPDATE_VERSION == 0 || Integer.parseInt(current) >= HkDetailInfo.UPDATE_VERSION) {
             checkMaintenance(activity);
         } else {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Default ILogicApi implementation. Every hook is a no-op, so a channel subclass overrides only
+ * Default ILogicApi implementation. Lifecycle hooks are no-ops; a channel subclass overrides only
  * what it needs. Only payResult must be supplied.
  */
 public abstract class BasePlatform implements ILogicApi {
