@@ -299,7 +299,7 @@ public class InitManager {
     /**
      * On code 200 the initialized flag is stored so later launches skip the activation request.
      */
-    void applyOnlyInit(Activity activity, String text) throws JSONException {
+    void applyActivateReply(Activity activity, String text) throws JSONException {
         JSONObject root = new JSONObject(text);
         int code = root.getInt("code");
 

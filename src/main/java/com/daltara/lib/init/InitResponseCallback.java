@@ -33,7 +33,7 @@ class InitResponseCallback implements HttpClient.StringCallback {
         }
         Logger.d("init返回" + Result);
         try {
-            sdk.applyOnlyInit(activity, Result);
+            sdk.applyActivateReply(activity, Result);
         } catch (Exception ex) {
             sdk.activateDelayed(activity, params);
         }
