@@ -22,10 +22,10 @@ public class LoadConfig {
     public static String IHK_SDK_API = "";
 
     // 读取并解析配置Json
-    public static void loadConfigJson(Context content){
-        String JsonString = readFileToString(content,"ihk_statistic.json");
+    public static void loadConfigJson(Context context){
+        String jsonString = readFileToString(context,"ihk_statistic.json");
         try {
-            JSONObject jsonObject = new JSONObject(JsonString);
+            JSONObject jsonObject = new JSONObject(jsonString);
             Map<String,String> map = jsonToMap(jsonObject);
 
             // Nested keys are flattened into one map, so a key with the same name at another depth
@@ -93,11 +93,11 @@ public class LoadConfig {
 
     // 读取本地Json文件返回字符串
     static String readFileToString(Context context, String fileName) {
-        AssetManager mGr = context.getAssets();
+        AssetManager assets = context.getAssets();
         BufferedReader reader = null;
         String data = "";
         try {
-            InputStream is = mGr.open(fileName);
+            InputStream is = assets.open(fileName);
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             String s = reader.readLine();
 
