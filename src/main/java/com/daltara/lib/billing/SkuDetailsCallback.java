@@ -22,9 +22,9 @@ class SkuDetailsCallback implements SkuDetailsResponseListener {
      */
     final ArrayList products;
 
-    SkuDetailsCallback(BillingManager manager, ArrayList arrayList) {
+    SkuDetailsCallback(BillingManager manager, ArrayList products) {
         this.manager = manager;
-        this.products = arrayList;
+        this.products = products;
     }
 
     @Override
