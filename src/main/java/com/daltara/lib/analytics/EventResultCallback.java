@@ -22,14 +22,14 @@ final class EventResultCallback implements HttpClient.StringCallback {
     }
 
     @Override
-    public void onSuccess(String Result) throws Exception {
-        Logger.d("=====================event result=======" + Result);
+    public void onSuccess(String result) throws Exception {
+        Logger.d("=====================event result=======" + result);
         // An empty reply posts nothing.
-        if (Result == null || Result.equals("")) {
+        if (result == null || result.equals("")) {
             return;
         }
 
-        JSONObject root = new JSONObject(Result);
+        JSONObject root = new JSONObject(result);
         int code = root.optInt("code");
         if (code == 200) {
             JSONObject data = root.optJSONObject("result");

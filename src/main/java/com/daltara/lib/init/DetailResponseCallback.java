@@ -26,16 +26,16 @@ class DetailResponseCallback implements HttpClient.StringCallback {
     }
 
     @Override
-    public void onSuccess(String Result) throws Exception {
+    public void onSuccess(String result) throws Exception {
         // An empty reply still moves on to activation, using whatever configuration is already
         // stored.
-        if (Result == null || Result.equals("")) {
+        if (result == null || result.equals("")) {
             sdk.activate(activity, params);
             return;
         }
 
-        Logger.d("====init====" + Result);
-        JSONObject root = new JSONObject(Result);
+        Logger.d("====init====" + result);
+        JSONObject root = new JSONObject(result);
         int code = root.getInt("code");
         String msg = root.optString("msg");
 

@@ -24,16 +24,16 @@ class InitResponseCallback implements HttpClient.StringCallback {
     }
 
     @Override
-    public void onSuccess(String Result) throws Exception {
-        if (Result == null || Result.equals("")) {
+    public void onSuccess(String result) throws Exception {
+        if (result == null || result.equals("")) {
             // Empty reply is reported to the game as code -3, then activation is retried.
             sdk.callback.onFailure(HkExceptionCode.resultNullCode, "");
             sdk.activateDelayed(activity, params);
             return;
         }
-        Logger.d("init返回" + Result);
+        Logger.d("init返回" + result);
         try {
-            sdk.applyActivateReply(activity, Result);
+            sdk.applyActivateReply(activity, result);
         } catch (Exception ex) {
             sdk.activateDelayed(activity, params);
         }
