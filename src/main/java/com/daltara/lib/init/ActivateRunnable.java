@@ -8,18 +8,18 @@ import java.util.Map;
  * Retries activation with the same request parameters.
  */
 class ActivateRunnable implements Runnable {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
     final Map params;
 
-    ActivateRunnable(InitManager sdk, Activity activity, Map params) {
-        this.sdk = sdk;
+    ActivateRunnable(InitManager manager, Activity activity, Map params) {
+        this.manager = manager;
         this.activity = activity;
         this.params = params;
     }
 
     @Override
     public void run() {
-        sdk.activate(activity, params);
+        manager.activate(activity, params);
     }
 }

@@ -6,16 +6,16 @@ import android.app.Activity;
  * Repeats the detail fetch after a network error.
  */
 class DetailFetchRunnable implements Runnable {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
 
-    DetailFetchRunnable(InitManager sdk, Activity activity) {
-        this.sdk = sdk;
+    DetailFetchRunnable(InitManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        sdk.fetchDetail(activity);
+        manager.fetchDetail(activity);
     }
 }

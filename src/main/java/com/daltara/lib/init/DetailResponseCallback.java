@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Handles the detail configuration reply, then moves on to activation.
  */
 class DetailResponseCallback implements HttpClient.StringCallback {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
     final Map params;
 
-    DetailResponseCallback(InitManager sdk, Activity activity, Map params) {
-        this.sdk = sdk;
+    DetailResponseCallback(InitManager manager, Activity activity, Map params) {
+        this.manager = manager;
         this.activity = activity;
         this.params = params;
     }
@@ -30,7 +30,7 @@ class DetailResponseCallback implements HttpClient.StringCallback {
         // An empty reply still moves on to activation, using whatever configuration is already
         // stored.
         if (result == null || result.equals("")) {
-            sdk.activate(activity, params);
+            manager.activate(activity, params);
             return;
         }
 
@@ -40,18 +40,18 @@ class DetailResponseCallback implements HttpClient.StringCallback {
         String msg = root.optString("msg");
 
         if (code == 200) {
-            sdk.applyDetailConfig(activity, root);
-            sdk.activate(activity, params);
+            manager.applyDetailConfig(activity, root);
+            manager.activate(activity, params);
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             // A refused detail is reported like a refused activation, then fetched again.
-            sdk.callback.onFailure(code, msg);
-            sdk.fetchDetailDelayed(activity);
+            manager.callback.onFailure(code, msg);
+            manager.fetchDetailDelayed(activity);
         }
     }
 
     @Override
     public void onError(String statusCode, IOException error) {
-        sdk.fetchDetailDelayed(activity);
+        manager.fetchDetailDelayed(activity);
     }
 }

@@ -8,21 +8,21 @@ import com.daltara.lib.api.HkCallBack;
  * Continues with the maintenance check after the update dialog closes, whatever the result.
  */
 class InitDialogCallback implements HkCallBack {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
 
-    InitDialogCallback(InitManager sdk, Activity activity) {
-        this.sdk = sdk;
+    InitDialogCallback(InitManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        sdk.checkMaintenance(activity);
+        manager.checkMaintenance(activity);
     }
 
     @Override
     public void onSuccess(String s) {
-        sdk.checkMaintenance(activity);
+        manager.checkMaintenance(activity);
     }
 }

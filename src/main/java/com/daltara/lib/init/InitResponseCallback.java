@@ -13,12 +13,12 @@ import java.util.Map;
  * Handles the activation reply and retries activation after one second on failure.
  */
 class InitResponseCallback implements HttpClient.StringCallback {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
     final Map params;
 
-    InitResponseCallback(InitManager sdk, Activity activity, Map params) {
-        this.sdk = sdk;
+    InitResponseCallback(InitManager manager, Activity activity, Map params) {
+        this.manager = manager;
         this.activity = activity;
         this.params = params;
     }
@@ -27,22 +27,22 @@ class InitResponseCallback implements HttpClient.StringCallback {
     public void onSuccess(String result) throws Exception {
         if (result == null || result.equals("")) {
             // Empty reply is reported to the game as code -3, then activation is retried.
-            sdk.callback.onFailure(HkExceptionCode.resultNullCode, "");
-            sdk.activateDelayed(activity, params);
+            manager.callback.onFailure(HkExceptionCode.resultNullCode, "");
+            manager.activateDelayed(activity, params);
             return;
         }
         Logger.d("init返回" + result);
         try {
-            sdk.applyActivateReply(activity, result);
+            manager.applyActivateReply(activity, result);
         } catch (Exception ex) {
-            sdk.activateDelayed(activity, params);
+            manager.activateDelayed(activity, params);
         }
     }
 
     @Override
     public void onError(String statusCode, IOException error) {
         // The status string is passed to the game as the message.
-        sdk.callback.onFailure(HkExceptionCode.requestFailureCode, statusCode);
-        sdk.activateDelayed(activity, params);
+        manager.callback.onFailure(HkExceptionCode.requestFailureCode, statusCode);
+        manager.activateDelayed(activity, params);
     }
 }

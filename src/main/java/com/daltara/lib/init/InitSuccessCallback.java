@@ -6,15 +6,15 @@ import com.daltara.lib.api.HkCallBack;
  * Reports init success to the game once the maintenance dialog is done; failure is ignored.
  */
 class InitSuccessCallback implements HkCallBack {
-    final InitManager sdk;
+    final InitManager manager;
 
-    InitSuccessCallback(InitManager sdk) {
-        this.sdk = sdk;
+    InitSuccessCallback(InitManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onSuccess(String s) {
-        sdk.callback.onSuccess("初始化成功");
+        manager.callback.onSuccess("初始化成功");
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.daltara.lib.ui.dialog.RateDialog;
  * Shows the rating dialog only if the activity is still alive when the delay expires.
  */
 class RatingDialogRunnable implements Runnable {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
 
-    RatingDialogRunnable(InitManager sdk, Activity activity) {
-        this.sdk = sdk;
+    RatingDialogRunnable(InitManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 

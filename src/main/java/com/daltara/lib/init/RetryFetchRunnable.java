@@ -6,16 +6,16 @@ import android.app.Activity;
  * Refetches detail after the server rejects activation.
  */
 class RetryFetchRunnable implements Runnable {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
 
-    RetryFetchRunnable(InitManager sdk, Activity activity) {
-        this.sdk = sdk;
+    RetryFetchRunnable(InitManager manager, Activity activity) {
+        this.manager = manager;
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        sdk.fetchDetail(activity);
+        manager.fetchDetail(activity);
     }
 }
