@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class BillingManager {
 
     private static BillingManager instance;
-    private Context appContext;
+    private Context activityContext;
     BillingClient billingClient;
 
     LoadingDialog loadingDialog;
@@ -76,7 +76,7 @@ public class BillingManager {
     public void init(final Context context) {
         // Kept for the dialog, request params, and runOnUiThread; it must be an Activity or
         // deliverPurchase throws.
-        this.appContext = context;
+        this.activityContext = context;
         PurchasesUpdateListener purchasesUpdateListener = new PurchasesUpdateListener(this);
         billingClient = BillingClient.newBuilder(context)
                 .setListener(purchasesUpdateListener)
@@ -202,7 +202,7 @@ public class BillingManager {
             String orderId = params.getString("out_trade_no");
             String money = params.getString("money");
             String signature = purchase.getSignature();
-            ((Activity) appContext).runOnUiThread(new DeliverPurchaseTask(this, originalJson, orderId, money, signature, accountId));
+            ((Activity) activityContext).runOnUiThread(new DeliverPurchaseTask(this, originalJson, orderId, money, signature, accountId));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class BillingManager {
      * 校验购买结果
      */
     final void verifyPurchase(String originalJson, String orderId, String money, String signature, String accountId) {
-        Map<String, String> params = RequestParams.buildRequestParams(appContext);
+        Map<String, String> params = RequestParams.buildRequestParams(activityContext);
         params.put("signature_data", originalJson);
         params.put("signature", signature);
         params.put("money", money);
@@ -233,7 +233,7 @@ public class BillingManager {
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
-        loadingDialog = LoadingDialog.show(appContext, "");
+        loadingDialog = LoadingDialog.show(activityContext, "");
         Map<String, String> requestParams = RequestParams.buildRequestParams(context);
         requestParams.put("uid", SdkConfig.uid);
         requestParams.put("token", SdkConfig.token);
