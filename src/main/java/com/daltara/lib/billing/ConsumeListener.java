@@ -24,7 +24,7 @@ class ConsumeListener implements ConsumeResponseListener {
     }
 
     @Override
-    public void onConsumeResponse(BillingResult billingResult, String s) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         if (billingResult.getResponseCode() == BillingResponseCode.OK) {
             // The purchase object is passed on because its json and signature are sent for server
             // verification.

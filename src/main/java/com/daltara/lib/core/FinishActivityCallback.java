@@ -22,5 +22,5 @@ class FinishActivityCallback implements HkCallBack {
         System.gc();
     }
 
-    public void onFailure(int i, String s) {}
+    public void onFailure(int code, String msg) {}
 }

@@ -32,8 +32,8 @@ class InitCallback implements HkCallBack {
         }
     }
 
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String msg) {
         // Failures are forwarded without trying the platform init.
-        callback.onFailure(i,s);
+        callback.onFailure(code,msg);
     }
 }

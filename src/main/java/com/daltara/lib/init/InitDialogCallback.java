@@ -22,7 +22,7 @@ class InitDialogCallback implements HkCallBack {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String msg) {
         manager.checkMaintenance(activity);
     }
 }

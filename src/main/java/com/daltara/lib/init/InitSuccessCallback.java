@@ -13,7 +13,7 @@ class InitSuccessCallback implements HkCallBack {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String msg) {
         manager.callback.onSuccess("初始化成功");
     }
 

@@ -144,12 +144,12 @@ public class HkHuaweiPlatform extends BasePlatform {
                 Logger.d("========================getGamePlayer success");
                 loginToken(activity, "{\"open_id\":" + JSONObject.quote(id) + ",\"access_token\":" + JSONObject.quote(signature) + "}", "huawei", new HkCallBack() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String msg) {
                         check(activity);
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });
@@ -166,12 +166,12 @@ public class HkHuaweiPlatform extends BasePlatform {
 
 
     @Override
-    public void payResult(Context context, PayParams payParam, String s, HkCallBack hkCallBack) {
+    public void payResult(Context context, PayParams payParam, String res, HkCallBack hkCallBack) {
         Iap.getIapClient((Activity) context).isEnvReady().addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(res);
                     JSONObject orderResult = jsonObject.getJSONObject("result");
                     String outTradeNo = orderResult.getString("out_trade_no");
                     JSONObject params = new JSONObject();
