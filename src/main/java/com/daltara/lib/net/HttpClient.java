@@ -106,7 +106,7 @@ public class HttpClient {
                 .addHeader("accept-language", DeviceUtil.getLanguage())
                 .build();
 
-        okHttpClient.newCall(request).enqueue(new PlainGetCallback(this, listener));
+        okHttpClient.newCall(request).enqueue(new GetCallback(this, listener));
 
     }
 

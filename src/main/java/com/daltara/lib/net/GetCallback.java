@@ -11,12 +11,12 @@ import okhttp3.Response;
 /**
  * Turns GET responses into string callbacks delivered on the main thread through HttpClient.
  */
-class PlainGetCallback implements Callback {
+class GetCallback implements Callback {
 
 	final HttpClient client;
 	final HttpClient.StringCallback listener;
 
-	PlainGetCallback(HttpClient client, HttpClient.StringCallback listener) {
+	GetCallback(HttpClient client, HttpClient.StringCallback listener) {
 
 		this.client = client;
 		this.listener = listener;
