@@ -17,6 +17,7 @@ import com.daltara.lib.bean.GoogleProductInfo;
 import com.daltara.lib.bean.PayParams;
 import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.config.UrlConfig;
+import com.daltara.lib.api.IhkListener;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.net.HttpClient;
 import com.daltara.lib.net.params.RequestParams;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class BillingManager {
 
     private static BillingManager instance;
-    private Context appContext;
+    private Context activityContext;
     BillingClient billingClient;
 
     LoadingDialog loadingDialog;
@@ -75,7 +76,7 @@ public class BillingManager {
     public void init(final Context context) {
         // Kept for the dialog, request params, and runOnUiThread; it must be an Activity or
         // deliverPurchase throws.
-        this.appContext = context;
+        this.activityContext = context;
         PurchasesUpdateListener purchasesUpdateListener = new PurchasesUpdateListener(this);
         billingClient = BillingClient.newBuilder(context)
                 .setListener(purchasesUpdateListener)
@@ -122,7 +123,7 @@ public class BillingManager {
         ArrayList<GoogleProductInfo> products = new ArrayList<>();
         if (!billingClient.isReady()) {
             if (GameCore.ihkListener != null) {
-                GameCore.ihkListener.googleproductInfo(-1, products);
+                GameCore.ihkListener.googleproductInfo(IhkListener.RESPONSECODE_FAIL, products);
             }
             return products;
         }
@@ -173,10 +174,10 @@ public class BillingManager {
     }
 
     /**
-     * Every purchase is consumed before delivery, so items can be bought again. flag records
+     * Every purchase is consumed before delivery, so items can be bought again. fromUpdate records
      * whether it came from a live purchase flow.
      */
-    void handlePurchase(Purchase purchase, final boolean flag) {
+    void handlePurchase(Purchase purchase, final boolean fromUpdate) {
         Logger.d("handlePurchase支付" + purchase.getOriginalJson());
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
@@ -184,12 +185,12 @@ public class BillingManager {
                         .build();
 
         ConsumeResponseListener listener =
-                new ConsumeListener(this, purchase, flag);
+                new ConsumeListener(this, purchase, fromUpdate);
 
         billingClient.consumeAsync(consumeParams, listener);
     }
 
-    void deliverPurchase(Purchase purchase, final boolean flag) {
+    void deliverPurchase(Purchase purchase, final boolean fromUpdate) {
         String originalJson = purchase.getOriginalJson();
         AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
         // This is the JSON written in LaunchFlowListener; if it is missing or has other content,
@@ -201,7 +202,7 @@ public class BillingManager {
             String orderId = params.getString("out_trade_no");
             String money = params.getString("money");
             String signature = purchase.getSignature();
-            ((Activity) appContext).runOnUiThread(new DeliverPurchaseTask(this, originalJson, orderId, money, signature, accountId));
+            ((Activity) activityContext).runOnUiThread(new DeliverPurchaseTask(this, originalJson, orderId, money, signature, accountId));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -212,12 +213,12 @@ public class BillingManager {
      * 校验购买结果
      */
     final void verifyPurchase(String originalJson, String orderId, String money, String signature, String accountId) {
-        Map<String, String> params = RequestParams.buildRequestParams(appContext);
+        Map<String, String> params = RequestParams.buildRequestParams(activityContext);
         params.put("signature_data", originalJson);
         params.put("signature", signature);
         params.put("money", money);
         params.put("out_trade_no", orderId);
-        HttpClient.patch2(UrlConfig.googlepay, params, true, new PayNotifyCallback(this, originalJson, accountId, money, orderId, signature));
+        HttpClient.patch(UrlConfig.googlepay, params, true, new PayNotifyCallback(this, originalJson, accountId, money, orderId, signature));
     }
 
     /**
@@ -232,7 +233,7 @@ public class BillingManager {
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
-        loadingDialog = LoadingDialog.show(appContext, "");
+        loadingDialog = LoadingDialog.show(activityContext, "");
         Map<String, String> requestParams = RequestParams.buildRequestParams(context);
         requestParams.put("uid", SdkConfig.uid);
         requestParams.put("token", SdkConfig.token);
@@ -260,6 +261,6 @@ public class BillingManager {
         if (params.getExtension() != null) {
             requestParams.put("extension", params.getExtension());
         }
-        HttpClient.post2(UrlConfig.orders, requestParams, true, new PayOrderCallback(this, context, params));
+        HttpClient.post(UrlConfig.orders, requestParams, true, new PayOrderCallback(this, context, params));
     }
 }

@@ -1,7 +1,9 @@
 package com.daltara.lib.channel;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.config.SdkConfig;
+import com.daltara.lib.api.IhkListener;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.net.HttpClient.StringCallback;
 import com.daltara.lib.utils.Logger;
@@ -40,34 +42,34 @@ class AccountBindCallback implements StringCallback {
 
                     this.callback.onSuccess("");
                     if (GameCore.ihkListener != null) {
-                        GameCore.ihkListener.accountBind(0, response);
+                        GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_SUCCESS, response);
                     }
                 } else {
                     this.callback.onFailure(code, msg);
                     if (GameCore.ihkListener != null) {
-                        GameCore.ihkListener.accountBind(-1, "");
+                        GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
                     }
                 }
             } catch (Exception e) {
-                this.callback.onFailure(-4, "");
+                this.callback.onFailure(HkExceptionCode.json_code, "");
                 if (GameCore.ihkListener != null) {
-                    GameCore.ihkListener.accountBind(-1, "");
+                    GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
                 }
             }
 
         } else {
-            this.callback.onFailure(-3, "");
+            this.callback.onFailure(HkExceptionCode.resultNullCode, "");
             if (GameCore.ihkListener != null) {
-                GameCore.ihkListener.accountBind(-1, "");
+                GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
             }
         }
     }
 
     @Override
     public void onError(String message, IOException e) {
-        this.callback.onFailure(-1, message);
+        this.callback.onFailure(HkExceptionCode.requestFailureCode, message);
         if (GameCore.ihkListener != null) {
-            GameCore.ihkListener.accountBind(-1, "");
+            GameCore.ihkListener.accountBind(IhkListener.CODE_ACCOUNT_BIND_FAIL, "");
         }
 
     }

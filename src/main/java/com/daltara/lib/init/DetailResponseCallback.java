@@ -15,43 +15,43 @@ import org.json.JSONObject;
  * Handles the detail configuration reply, then moves on to activation.
  */
 class DetailResponseCallback implements HttpClient.StringCallback {
-    final InitManager sdk;
+    final InitManager manager;
     final Activity activity;
     final Map params;
 
-    DetailResponseCallback(InitManager sdk, Activity activity, Map params) {
-        this.sdk = sdk;
+    DetailResponseCallback(InitManager manager, Activity activity, Map params) {
+        this.manager = manager;
         this.activity = activity;
         this.params = params;
     }
 
     @Override
-    public void onSuccess(String Result) throws Exception {
+    public void onSuccess(String result) throws Exception {
         // An empty reply still moves on to activation, using whatever configuration is already
         // stored.
-        if (Result == null || Result.equals("")) {
-            sdk.activate(activity, params);
+        if (result == null || result.equals("")) {
+            manager.activate(activity, params);
             return;
         }
 
-        Logger.d("====init====" + Result);
-        JSONObject root = new JSONObject(Result);
+        Logger.d("====init====" + result);
+        JSONObject root = new JSONObject(result);
         int code = root.getInt("code");
         String msg = root.optString("msg");
 
         if (code == 200) {
-            sdk.applyDetailConfig(activity, root);
-            sdk.activate(activity, params);
+            manager.applyDetailConfig(activity, root);
+            manager.activate(activity, params);
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             // A refused detail is reported like a refused activation, then fetched again.
-            sdk.callback.onFailure(code, msg);
-            sdk.fetchDetailDelayed(activity);
+            manager.callback.onFailure(code, msg);
+            manager.fetchDetailDelayed(activity);
         }
     }
 
     @Override
     public void onError(String statusCode, IOException error) {
-        sdk.fetchDetailDelayed(activity);
+        manager.fetchDetailDelayed(activity);
     }
 }

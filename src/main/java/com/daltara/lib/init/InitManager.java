@@ -88,8 +88,8 @@ public class InitManager {
         }
 
         String current = DeviceUtil.getVersionCode();
-        // An UPDATE_VERSION of 0 means no update is required, for example server 0 or a current
-        // version of 12 against a server 10.
+        // No update is asked for when UPDATE_VERSION is 0 or not above this version, for example a
+        // current version of 12 against a server 10.
         if (HkDetailInfo.UPDATE_VERSION == 0 || Integer.parseInt(current) >= HkDetailInfo.UPDATE_VERSION) {
             checkMaintenance(activity);
         } else {
@@ -273,7 +273,7 @@ public class InitManager {
      */
     final void activate(Activity activity, Map<String, String> params) {
         if (HkSettings.isInitialized(activity) == false) {
-            HttpClient.post2(UrlConfig.active, params, false, new InitResponseCallback(this, activity, params));
+            HttpClient.post(UrlConfig.active, params, false, new InitResponseCallback(this, activity, params));
         } else {
             GameCore.hasinit = true;
             checkVersion(activity);
@@ -299,7 +299,7 @@ public class InitManager {
     /**
      * On code 200 the initialized flag is stored so later launches skip the activation request.
      */
-    void applyOnlyInit(Activity activity, String text) throws JSONException {
+    void applyActivateReply(Activity activity, String text) throws JSONException {
         JSONObject root = new JSONObject(text);
         int code = root.getInt("code");
 

@@ -3,6 +3,7 @@ package com.daltara.lib.login;
 import android.content.Context;
 import android.os.Build;
 
+import com.daltara.lib.bean.HkExceptionCode;
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.config.SdkConfig;
 import com.daltara.lib.core.GameCore;
@@ -22,7 +23,7 @@ public class LoginResponseHandler {
         Logger.d("登录返回：" + resp);
 
         if (resp == null || resp.equals("")) {
-            GameCore.loginCallBack.onFailure(-3, resp);
+            GameCore.loginCallBack.onFailure(HkExceptionCode.resultNullCode, resp);
             return;
         }
 
@@ -44,7 +45,7 @@ public class LoginResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            GameCore.loginCallBack.onFailure(-4, "");
+            GameCore.loginCallBack.onFailure(HkExceptionCode.json_code, "");
         }
     }
 
@@ -76,7 +77,7 @@ public class LoginResponseHandler {
 
         HkSettings.setAccount(context, data);
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             FileStore.writeFile(FileStore.userConfigFile, PermissionUtil.encode(data.getBytes()));
         }
     }
@@ -101,10 +102,10 @@ public class LoginResponseHandler {
         }
     }
 
-    public static String getCachedUid(Context context) {
+    public static String getCachedAccount(Context context) {
         String cachedResponse = HkSettings.getAccount(context);
         if (cachedResponse.equals("")) {
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 cachedResponse = FileStore.readFile(FileStore.userConfigFile);
             }
             if (cachedResponse == null) {
@@ -119,7 +120,7 @@ public class LoginResponseHandler {
      */
     public static void handleThirdPartyLoginReturn(Context context, String resp, HkCallBack hkCallBack) {
         if (resp == null || resp.equals("")) {
-            hkCallBack.onFailure(-3, resp);
+            hkCallBack.onFailure(HkExceptionCode.resultNullCode, resp);
             return;
         }
 
@@ -135,7 +136,7 @@ public class LoginResponseHandler {
                 saveAccountInfo(resultObj.toString());
                 GameCore.hasLogin = true;
                 hkCallBack.onSuccess("");
-                GameCore.loutCallBack.onSuccess("");
+                GameCore.logoutCallBack.onSuccess("");
             } else {
                 if (code == 412 || code == 203) {
                     hkCallBack.onFailure(code, jsonObject.getString("result"));
@@ -154,7 +155,7 @@ public class LoginResponseHandler {
      */
     public static void handleThirdPartyChannelReturn(Context context, String resp, HkCallBack hkCallBack) {
         if (resp == null || resp.equals("")) {
-            GameCore.loginCallBack.onFailure(-3, resp);
+            GameCore.loginCallBack.onFailure(HkExceptionCode.resultNullCode, resp);
             return;
         }
 

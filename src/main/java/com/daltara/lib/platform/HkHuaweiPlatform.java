@@ -144,12 +144,12 @@ public class HkHuaweiPlatform extends BasePlatform {
                 Logger.d("========================getGamePlayer success");
                 loginToken(activity, "{\"open_id\":" + JSONObject.quote(id) + ",\"access_token\":" + JSONObject.quote(signature) + "}", "huawei", new HkCallBack() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String msg) {
                         check(activity);
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });
@@ -166,18 +166,18 @@ public class HkHuaweiPlatform extends BasePlatform {
 
 
     @Override
-    public void payResult(Context context, PayParams payParam, String s, HkCallBack hkCallBack) {
+    public void payResult(Context context, PayParams payParam, String res, HkCallBack hkCallBack) {
         Iap.getIapClient((Activity) context).isEnvReady().addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    JSONObject result1 = jsonObject.getJSONObject("result");
-                    String outTradeNo = result1.getString("out_trade_no");
+                    JSONObject jsonObject = new JSONObject(res);
+                    JSONObject orderResult = jsonObject.getJSONObject("result");
+                    String outTradeNo = orderResult.getString("out_trade_no");
                     JSONObject params = new JSONObject();
                     params.put("out_trade_no", outTradeNo);
                     params.put("money", payParam.getMoney());
-                    payHUwei((Activity) context, payParam, params.toString());
+                    payHuawei((Activity) context, payParam, params.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -224,12 +224,11 @@ public class HkHuaweiPlatform extends BasePlatform {
         });
     }
 
-    private void payHUwei(final Activity activity, PayParams payParam, String payload) {
+    private void payHuawei(final Activity activity, PayParams payParam, String payload) {
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(payParam.getProductID());
         req.setPriceType(0);
-        String extra = payload; //自定义的扩展参数
-        req.setDeveloperPayload(extra);
+        req.setDeveloperPayload(payload); //自定义的扩展参数
         Task<PurchaseIntentResult> task = Iap.getIapClient(activity).createPurchaseIntent(req);
         task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override

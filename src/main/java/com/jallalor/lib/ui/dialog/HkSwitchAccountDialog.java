@@ -170,7 +170,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                                 GameCore.hasLogin = false;
                                                 LoginResponseHandler.saveLoginData(mContext, failmsg);
                                                 LoginResponseHandler.saveAccountInfo(failmsg);
-                                                GameCore.loutCallBack.onSuccess("");
+                                                GameCore.logoutCallBack.onSuccess("");
                                                 cancel();
                                             }
                                         });
@@ -179,7 +179,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
                                         GameCore.hasLogin = false;
                                         LoginResponseHandler.saveLoginData(mContext, failmsg);
                                         LoginResponseHandler.saveAccountInfo(failmsg);
-                                        GameCore.loutCallBack.onSuccess("");
+                                        GameCore.logoutCallBack.onSuccess("");
                                         cancel();
                                     }
                                 } else {
