@@ -9,6 +9,7 @@ import com.daltara.lib.api.HkCallBack;
 import com.jallalor.lib.api.HkDialogListener;
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.net.params.RequestParams;
+import com.jallalor.lib.moudle.login.Imp.GoogleLoginImp;
 import com.daltara.lib.login.LoginCallback;
 import com.daltara.lib.login.LoginResponseHandler;
 import com.daltara.lib.config.SdkConfig;
@@ -44,6 +45,7 @@ public class HkSwitchAccountDialog extends BaseDialog {
     private int iv_google_login_id;
     private LoginCallback loginCallback;
 
+    private GoogleLoginImp googleLoginImp;
     private java.util.Map<String, String> params;
 
     private LoadingDialog progressDialog;
