@@ -1,9 +1,9 @@
 package com.lz;
 
 import android.os.Environment;
+import android.util.Base64;
 
 import com.daltara.lib.utils.FileStore;
-import com.daltara.lib.utils.PermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class RulesTest {
     public void savedAccountFileReadsBack() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String login = "{\"uid\":\"10001\",\"token\":\"0123456789abcdef0123456789abcdef\",\"username\":\"guest10001\",\"gmail\":\"\"}";
-        FileStore.writeFile(FileStore.userConfigFile, PermissionUtil.encode(login.getBytes()));
+        FileStore.writeFile(FileStore.userConfigFile, Base64.encodeToString(login.getBytes(), Base64.NO_WRAP));
         assertEquals(login, FileStore.readFile(FileStore.userConfigFile));
     }
 }

@@ -2,6 +2,7 @@ package com.daltara.lib.login;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Base64;
 
 import com.daltara.lib.api.HkCallBack;
 import com.daltara.lib.config.SdkConfig;
@@ -10,7 +11,6 @@ import com.daltara.lib.billing.BillingManager;
 import com.daltara.lib.utils.FileStore;
 import com.daltara.lib.utils.LoginDate;
 import com.daltara.lib.utils.Logger;
-import com.daltara.lib.utils.PermissionUtil;
 import com.daltara.lib.utils.prefs.HkSettings;
 
 import org.json.JSONException;
@@ -77,7 +77,7 @@ public class LoginResponseHandler {
         HkSettings.setAccount(context, data);
 
         if (Build.VERSION.SDK_INT < 30) {
-            FileStore.writeFile(FileStore.userConfigFile, PermissionUtil.encode(data.getBytes()));
+            FileStore.writeFile(FileStore.userConfigFile, Base64.encodeToString(data.getBytes(), Base64.NO_WRAP));
         }
     }
 

@@ -2,6 +2,7 @@ package com.daltara.lib.utils;
 
 import android.os.Build;
 import android.os.Environment;
+import android.util.Base64;
 
 import com.daltara.lib.core.GameCore;
 import com.daltara.lib.permission.PermissionManager;
@@ -228,7 +229,7 @@ public class FileStore {
             String data = br.readLine();
 
             // Decode the line
-            String decodeStr = new String(ByteCodec.decode(data));
+            String decodeStr = new String(Base64.decode(data, Base64.NO_WRAP));
 
             reData = decodeStr;
         } catch (Exception e) {
