@@ -33,7 +33,7 @@ import com.daltara.lib.utils.prefs.HkSettings;
 public class RequestPermissionUtils {
 
     /**
-     * Requests runtime permissions if the SDK is enabled.
+     * Requests runtime permissions where the system has them (Android 6.0 and later).
      * <p>
      * If both phone state and storage permissions are already granted,
      * this method will return success immediately. Otherwise, it may
@@ -45,8 +45,8 @@ public class RequestPermissionUtils {
      * @param callBack callback invoked after permission results are returned
      */
     public static void requestPermission(Activity context, HkCallBack callBack){
-        // Is SDK enabled?
-        if (SdkGate.isEnabled()) {
+        // Does the system have runtime permissions?
+        if (RuntimePermissionCheck.isSupported()) {
             // Check for permission
             if (!PermissionManager.isGranted(context, PermissionNames.PHONE_STATE) | !PermissionManager.isGranted(context, PermissionNames.STORAGE)) {
                 // Rationale dialog not confirmed yet
@@ -65,7 +65,7 @@ public class RequestPermissionUtils {
                 callBack.onSuccess("");
             }
         } else {
-            // With the SDK disabled, callers still get success and are not blocked.
+            // Below Android 6.0 every declared permission is granted, so callers get success.
             callBack.onSuccess("");
         }
     }

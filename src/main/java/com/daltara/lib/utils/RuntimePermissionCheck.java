@@ -5,9 +5,9 @@ import android.os.Build;
 /**
  * Runtime permissions exist from Android 6.0 (API 23); below it everything declared is granted.
  */
-final class SdkGate {
+final class RuntimePermissionCheck {
 
-    static boolean isEnabled() {
+    static boolean isSupported() {
         return Build.VERSION.SDK_INT >= 23;
     }
 }
