@@ -48,7 +48,7 @@ public class CustomerServiceActivity extends Activity {
 						// ClipData, one Uri per item. If neither is present, null is delivered.
 						if (intent.getDataString() != null) {
 							result = new Uri[]{Uri.parse(intent.getDataString())};
-						} else if (Build.VERSION.SDK_INT >= 16) {
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							if (intent.getClipData() != null) {
 								result = new Uri[intent.getClipData().getItemCount()];
 								for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
@@ -110,7 +110,7 @@ public class CustomerServiceActivity extends Activity {
 	private class FileChooserClient extends WebChromeClient {
 		@Override
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// Multiple selection is allowed only when the page asked for MODE_OPEN_MULTIPLE.
 				// Returning true means this activity now owns the callback.
 				boolean captureEnabled = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
@@ -141,7 +141,7 @@ public class CustomerServiceActivity extends Activity {
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			// EXTRA_ALLOW_MULTIPLE exists only from API 18.
-			if (multiple && Build.VERSION.SDK_INT >= 18) {
+			if (multiple && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 			}
 			// A type is one MIME type; images and videos are offered through EXTRA_MIME_TYPES.

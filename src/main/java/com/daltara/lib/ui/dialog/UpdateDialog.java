@@ -80,10 +80,10 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
         Button btn_cancel = (Button) view.findViewById(ResUtil.view(context ,"btn_cancel" ));
         TextView text = (TextView) view.findViewById(ResUtil.view(context ,"tv_msg" ));
 
-        // fromHtml(String, int) exists only from API 24. Flag 0 is FROM_HTML_MODE_LEGACY.
+        // fromHtml(String, int) exists only from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            text.setText(Html.fromHtml(HkDetailInfo.UPDATE_MSG, 0));
+            text.setText(Html.fromHtml(HkDetailInfo.UPDATE_MSG, Html.FROM_HTML_MODE_LEGACY));
 
         } else {
 

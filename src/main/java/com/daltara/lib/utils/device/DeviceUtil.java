@@ -165,7 +165,7 @@ public class DeviceUtil
 		return androidId;
 	}
 
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public static String getFreeSpace(Context context)
 	{
 		String Size = "0";
@@ -217,7 +217,7 @@ public class DeviceUtil
 		if (b){
 			// Before API 21 the TelephonyManager.getDeviceId call is used; from 21 on the
 			// reflective slot lookup is used.
-			if (android.os.Build.VERSION.SDK_INT < 21){
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 				imei = getImeiOrMeid(context);
 			}else {
 				imei = getIMEIFromInvoke(context);
@@ -243,9 +243,9 @@ public class DeviceUtil
 		String macAddress;
 		// Below API 23 the address comes from WifiManager, on API 23 from the sysfs file, and from
 		// 24 on from the wlan0 interface.
-		if (apiLevel < 23) {
+		if (apiLevel < Build.VERSION_CODES.M) {
 			macAddress = getMacDefault(context);
-		} else if (apiLevel < 24) {
+		} else if (apiLevel < Build.VERSION_CODES.N) {
 			macAddress = getMacFromFile();
 		} else {
 			macAddress = getMacFromHardware();
@@ -469,7 +469,7 @@ public class DeviceUtil
 	public static String getScreen(Activity context)
 	{
 		int realWidth = 0, realHeight = 0;
-		if (Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			Display display = context.getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getRealSize(size);

@@ -10,7 +10,7 @@ import android.os.Build;
 public class PermissionUtil {
 
     public static boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
