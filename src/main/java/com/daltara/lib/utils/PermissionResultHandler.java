@@ -35,11 +35,11 @@ final class PermissionResultHandler  implements PermissionCallback {
 
         if(b3 | b2 | b1){
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionDialogCallbackA(PermissionResultHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionAskAgainCallback(PermissionResultHandler.this));
             dialog.show();
         }else if (!all & !b1 & !b2 & !b3 & !b4){
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionDialogCallbackB(PermissionResultHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionSettingsCallback(PermissionResultHandler.this));
             dialog.show();
             // The denied flag is stored right after showing the dialog, so this dialog appears at
             // most once.

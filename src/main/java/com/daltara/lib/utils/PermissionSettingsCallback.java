@@ -2,10 +2,10 @@ package com.daltara.lib.utils;
 
 import com.daltara.lib.api.HkCallBack;
 
-class PermissionDialogCallbackB implements HkCallBack {
+class PermissionSettingsCallback implements HkCallBack {
     final PermissionResultHandler outer;
 
-    PermissionDialogCallbackB(PermissionResultHandler resultHandler) {
+    PermissionSettingsCallback(PermissionResultHandler resultHandler) {
         this.outer = resultHandler;
     }
 

@@ -2,10 +2,10 @@ package com.daltara.lib.utils;
 
 import com.daltara.lib.api.HkCallBack;
 
-class PermissionDialogCallbackA implements HkCallBack {
+class PermissionAskAgainCallback implements HkCallBack {
     final PermissionResultHandler outer;
 
-    PermissionDialogCallbackA(PermissionResultHandler resultHandler) {
+    PermissionAskAgainCallback(PermissionResultHandler resultHandler) {
         this.outer = resultHandler;
     }
 
