@@ -32,11 +32,11 @@ class PermissionDeniedHandler implements PermissionCallback {
 
         if (b3 | b2 | b1) {
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new PermissionForwardCallbackA(PermissionDeniedHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new RationaleAskAgainCallback(PermissionDeniedHandler.this));
             dialog.show();
         } else if (!all & !b1 & !b2 & !b3 & !b4) {
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new PermissionForwardCallbackB(PermissionDeniedHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new RationaleSettingsCallback(PermissionDeniedHandler.this));
             dialog.show();
             HkSettings.setPermissionDenied(this.activityHolder.activity, true);
         } else if (all) {

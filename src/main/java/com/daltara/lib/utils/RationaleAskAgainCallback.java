@@ -2,10 +2,10 @@ package com.daltara.lib.utils;
 
 import com.daltara.lib.api.HkCallBack;
 
-class PermissionForwardCallbackA implements HkCallBack {
+class RationaleAskAgainCallback implements HkCallBack {
     final PermissionDeniedHandler outer;
 
-    PermissionForwardCallbackA(PermissionDeniedHandler deniedHandler) {
+    RationaleAskAgainCallback(PermissionDeniedHandler deniedHandler) {
         this.outer = deniedHandler;
     }
 

@@ -2,10 +2,10 @@ package com.daltara.lib.utils;
 
 import com.daltara.lib.api.HkCallBack;
 
-class PermissionForwardCallbackB implements HkCallBack {
+class RationaleSettingsCallback implements HkCallBack {
     final PermissionDeniedHandler outer;
 
-    PermissionForwardCallbackB(PermissionDeniedHandler deniedHandler) {
+    RationaleSettingsCallback(PermissionDeniedHandler deniedHandler) {
         this.outer = deniedHandler;
     }
 
