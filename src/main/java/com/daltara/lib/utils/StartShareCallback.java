@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.daltara.lib.login.LoginCallback;
 
-final class StorageCallbackA implements LoginCallback {
+final class StartShareCallback implements LoginCallback {
     final Activity activity;
 
-    StorageCallbackA(Activity activity) {
+    StartShareCallback(Activity activity) {
         this.activity = activity;
     }
 
