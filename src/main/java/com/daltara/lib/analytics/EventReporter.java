@@ -33,7 +33,7 @@ public class EventReporter {
         // then by the server count.
         if (eventName.endsWith("_only"))
         {
-            if (!PrefsHelper.getBoolean2(GameCore.mActivity, eventName,false))
+            if (!PrefsHelper.getBoolean(GameCore.mActivity, eventName,false))
             {
                 if (!FileStore.hasJsonValue(eventName))
                 {

@@ -26,14 +26,14 @@ public class HkSettings extends PrefsHelper {
     }
 
     public static boolean isInitialized(Context context){
-        return PrefsHelper.getBoolean2(context, "hk_init", false);
+        return PrefsHelper.getBoolean(context, "hk_init", false);
     }
 
     /**
      * Falls back to GameData.SDK_URL until setSdkUrl has stored a value.
      */
     public static String getSdkUrl(Context context){
-        return PrefsHelper.getString2(context, "HK_SDK_URL", GameData.SDK_URL);
+        return PrefsHelper.getString(context, "HK_SDK_URL", GameData.SDK_URL);
     }
 
     /**
@@ -41,23 +41,23 @@ public class HkSettings extends PrefsHelper {
      * throws on bad input.
      */
     public static String getAccount(Context context){
-        String account = PrefsHelper.getString2(context, "hk_account", "");
+        String account = PrefsHelper.getString(context, "hk_account", "");
         return new String(Base64.decode(account.getBytes(), Base64.DEFAULT));
     }
 
     public static boolean isPermissionDenied(Context context){
-        return PrefsHelper.getBoolean2(context, "hk_permission_denied", false);
+        return PrefsHelper.getBoolean(context, "hk_permission_denied", false);
     }
 
     /**
      * Reads the same key that setRatingEnabled writes, so "enabled" and "rated" are one flag.
      */
     public static boolean isRated(Context context){
-        return PrefsHelper.getBoolean2(context, "hk_rating", false);
+        return PrefsHelper.getBoolean(context, "hk_rating", false);
     }
 
     public static boolean isPermissionGranted(Context context){
-        return PrefsHelper.getBoolean2(context, "hk_permission", false);
+        return PrefsHelper.getBoolean(context, "hk_permission", false);
     }
 
     public static void setPermissionDenied(Context context,boolean denied){

@@ -11,7 +11,7 @@ public class PrefsHelper {
     /**
      * Every key lives in the one private file "hk_config"; HkSettings depends on this.
      */
-    public static String getString2(Context context, String key, String defValue){
+    public static String getString(Context context, String key, String defValue){
         SharedPreferences sp = context.getSharedPreferences("hk_config", Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
@@ -32,7 +32,7 @@ public class PrefsHelper {
         spEdit.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue){
+    public static boolean getBoolean(Context context, String key, boolean defValue){
         SharedPreferences sp = context.getSharedPreferences("hk_config", Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
     }
