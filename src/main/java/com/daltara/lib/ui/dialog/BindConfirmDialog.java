@@ -27,17 +27,17 @@ public class BindConfirmDialog extends Dialog implements View.OnClickListener {
     private LinearLayout twoButtonLayout;
     private Button goButton;
     private CharSequence message;
-    private boolean singleButton;
+    private boolean canBind;
     private Map<String, String> bindParams;
     TextView messageView;
 
     /**
      * These params are sent unchanged with the bind request when "go" is pressed.
      */
-    public BindConfirmDialog(Context context, boolean singleButton, Map<String, String> params) {
+    public BindConfirmDialog(Context context, boolean canBind, Map<String, String> params) {
         this(context, ResUtil.style(context,"HkDialogStyle.Progress"));
         this.context = context;
-        this.singleButton = singleButton;
+        this.canBind = canBind;
         this.bindParams = params;
     }
 
@@ -80,9 +80,9 @@ public class BindConfirmDialog extends Dialog implements View.OnClickListener {
         twoButtonLayout = (LinearLayout) contentView.findViewById(ResUtil.view(context, "ll_two"));
         goButton = (Button) contentView.findViewById(ResUtil.view(context, "btn_go"));
         okButton = (Button) contentView.findViewById(ResUtil.view(context, "btn_ok"));
-        // When singleButton is false, the OK button is shown and the two-button row is hidden.
+        // When canBind is false, the OK button is shown and the two-button row is hidden.
         // When true, the layout's own visibility is kept.
-        if (!singleButton) {
+        if (!canBind) {
             okButton.setVisibility(View.VISIBLE);
             twoButtonLayout.setVisibility(View.GONE);
         }
