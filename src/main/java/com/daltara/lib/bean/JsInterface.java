@@ -30,7 +30,7 @@ public class JsInterface {
     public String deviceInfo(){
         // Reads the shared GameCore.roleParams at call time, so the result reflects whatever role
         // was set last.
-        String result= DeviceUtil.getCustomerServiceURl(mActivity,GameCore.roleParams);
+        String result= DeviceUtil.getCustomerServiceInfo(mActivity,GameCore.roleParams);
         Logger.d("===================deviceInfo"+result);
         return result;
     }

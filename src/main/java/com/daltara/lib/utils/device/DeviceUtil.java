@@ -94,7 +94,7 @@ public class DeviceUtil
 	 * 获取客服信息
 	 *
 	 */
-	public static String getCustomerServiceURl(Context context,RoleParams roleParams)
+	public static String getCustomerServiceInfo(Context context,RoleParams roleParams)
 	{
 		// The memory and locale fields from getMenory are merged into the same JSON with the role
 		// and device fields.
