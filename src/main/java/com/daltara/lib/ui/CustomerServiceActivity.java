@@ -113,8 +113,8 @@ public class CustomerServiceActivity extends Activity {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// Multiple selection is allowed only when the page asked for MODE_OPEN_MULTIPLE.
 				// Returning true means this activity now owns the callback.
-				boolean captureEnabled = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
-				CustomerServiceActivity.this.openFileChooser(null, filePathCallback, captureEnabled);
+				boolean multiple = fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
+				CustomerServiceActivity.this.openFileChooser(null, filePathCallback, multiple);
 				return true;
 			} else {
 				return false;

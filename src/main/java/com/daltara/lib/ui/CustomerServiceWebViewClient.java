@@ -13,20 +13,20 @@ class CustomerServiceWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-		Logger.d("-------------------" + s);
+	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+		Logger.d("-------------------" + url);
 		try {
 			// Google Play links leave the WebView only when the store is installed. All other
 			// links, and any exception thrown while opening, fall back to default WebView
 			// handling.
-			if (activity.isGooglePlayInstalled() && s.contains("play.google.com")) {
-				activity.openUrl(s);
+			if (activity.isGooglePlayInstalled() && url.contains("play.google.com")) {
+				activity.openUrl(url);
 				return true;
 			}
 		} catch (Exception err) {
-			return super.shouldOverrideUrlLoading(webView, s);
+			return super.shouldOverrideUrlLoading(webView, url);
 		}
 
-		return super.shouldOverrideUrlLoading(webView, s);
+		return super.shouldOverrideUrlLoading(webView, url);
 	}
 }

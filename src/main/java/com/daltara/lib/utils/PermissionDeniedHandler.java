@@ -25,16 +25,16 @@ class PermissionDeniedHandler implements PermissionCallback {
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        boolean b1 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_PHONE_STATE);
-        boolean b2 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean b3 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean b4 = HkSettings.isPermissionDenied(this.activityHolder.activity);
+        boolean phoneRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_PHONE_STATE);
+        boolean writeRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean readRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean deniedBefore = HkSettings.isPermissionDenied(this.activityHolder.activity);
 
-        if (b3 | b2 | b1) {
+        if (readRationale | writeRationale | phoneRationale) {
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new RationaleAskAgainCallback(PermissionDeniedHandler.this));
             dialog.show();
-        } else if (!all & !b1 & !b2 & !b3 & !b4) {
+        } else if (!all & !phoneRationale & !writeRationale & !readRationale & !deniedBefore) {
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new RationaleSettingsCallback(PermissionDeniedHandler.this));
             dialog.show();

@@ -28,16 +28,16 @@ final class PermissionResultHandler  implements PermissionCallback {
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        boolean b1 = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.READ_PHONE_STATE);
-        boolean b2 = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean b3 = ActivityCompat.shouldShowRequestPermissionRationale(this.activity,Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean b4 = HkSettings.isPermissionDenied(this.activity);
+        boolean phoneRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.READ_PHONE_STATE);
+        boolean writeRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean readRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity,Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean deniedBefore = HkSettings.isPermissionDenied(this.activity);
 
-        if(b3 | b2 | b1){
+        if(readRationale | writeRationale | phoneRationale){
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionAskAgainCallback(PermissionResultHandler.this));
             dialog.show();
-        }else if (!all & !b1 & !b2 & !b3 & !b4){
+        }else if (!all & !phoneRationale & !writeRationale & !readRationale & !deniedBefore){
             // Initialize dialog
             PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionSettingsCallback(PermissionResultHandler.this));
             dialog.show();

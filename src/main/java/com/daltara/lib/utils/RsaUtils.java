@@ -70,16 +70,16 @@ public class RsaUtils {
      * @throws Exception
      */
     public static byte[] rsaEncrypt(byte[] plainBytes, byte[] publicKey) throws Exception {
-        int maxBlockSize = (plainBytes.length / maxChunkSize);
+        int chunkCount = (plainBytes.length / maxChunkSize);
         // Round up to a whole number of chunks
         if (plainBytes.length % maxChunkSize != 0) {
-            ++maxBlockSize;
+            ++chunkCount;
 
         }
 
         // This only sets the initial buffer size; the stream grows when the encrypted output is
         // larger.
-        ByteArrayOutputStream out = new ByteArrayOutputStream(maxBlockSize * maxChunkSize);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(chunkCount * maxChunkSize);
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 

@@ -213,8 +213,8 @@ public class DeviceUtil
 	{
 		String imei = "";
 		// Without READ_PHONE_STATE the IMEI is always "".
-		boolean b = PermissionUtil.hasPermission(Common.getInstance().getApplication(), "android.permission.READ_PHONE_STATE");
-		if (b){
+		boolean hasPhoneState = PermissionUtil.hasPermission(Common.getInstance().getApplication(), "android.permission.READ_PHONE_STATE");
+		if (hasPhoneState){
 			// Before API 21 the TelephonyManager.getDeviceId call is used; from 21 on the
 			// reflective slot lookup is used.
 			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
