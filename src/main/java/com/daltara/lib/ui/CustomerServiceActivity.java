@@ -133,11 +133,11 @@ public class CustomerServiceActivity extends Activity {
 			if (filePathCallback != null) {
 				filePathCallback.onReceiveValue(null);
 			}
-			CustomerServiceActivity.this.filePathCallback = uploadMsg;
+			filePathCallback = uploadMsg;
 			if (filePathCallbackLollipop != null) {
 				filePathCallbackLollipop.onReceiveValue(null);
 			}
-			CustomerServiceActivity.this.filePathCallbackLollipop = uploadMsgLollipop;
+			filePathCallbackLollipop = uploadMsgLollipop;
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			// EXTRA_ALLOW_MULTIPLE exists only from API 18.
@@ -147,7 +147,7 @@ public class CustomerServiceActivity extends Activity {
 			// A type is one MIME type; images and videos are offered through EXTRA_MIME_TYPES.
 			i.setType("*/*");
 			i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
-			CustomerServiceActivity.this.startActivityForResult(i, 50000);
+			startActivityForResult(i, 50000);
 		} catch (Exception err) {
 			err.printStackTrace();
 		}

@@ -17,11 +17,11 @@ final class ImageLoadCallback implements HttpClient.RawCallback {
      */
     @Override
     public void onSuccess(byte[] response) throws Exception {
-        activity.runOnUiThread(new BitmapLoadTask(ImageLoadCallback.this, response));
+        activity.runOnUiThread(new BitmapLoadTask(this, response));
     }
 
     @Override
     public void onFailure(String errorMessage) {
-        activity.runOnUiThread(new CancelAndShowTask(ImageLoadCallback.this));
+        activity.runOnUiThread(new CancelAndShowTask(this));
     }
 }

@@ -32,11 +32,11 @@ class PermissionDeniedHandler implements PermissionCallback {
 
         if (readRationale | writeRationale | phoneRationale) {
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new RationaleAskAgainCallback(PermissionDeniedHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new RationaleAskAgainCallback(this));
             dialog.show();
         } else if (!all & !phoneRationale & !writeRationale & !readRationale & !deniedBefore) {
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new RationaleSettingsCallback(PermissionDeniedHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new RationaleSettingsCallback(this));
             dialog.show();
             HkSettings.setPermissionDenied(this.activityHolder.activity, true);
         } else if (all) {

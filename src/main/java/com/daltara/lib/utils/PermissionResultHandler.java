@@ -35,11 +35,11 @@ final class PermissionResultHandler  implements PermissionCallback {
 
         if(readRationale | writeRationale | phoneRationale){
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionAskAgainCallback(PermissionResultHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionAskAgainCallback(this));
             dialog.show();
         }else if (!all & !phoneRationale & !writeRationale & !readRationale & !deniedBefore){
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionSettingsCallback(PermissionResultHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionSettingsCallback(this));
             dialog.show();
             // The denied flag is stored right after showing the dialog, so this dialog appears at
             // most once.

@@ -51,7 +51,7 @@ class BindCallback implements HkCallBack {
             // steps as LogoutListener.
             if (SdkConfig.facebook.equals("") && SdkConfig.gmail.equals("")){
                 BindDialog bindDialog = new BindDialog( thirdPartyCallback.accountSwitchDialog.context );
-                bindDialog.setListener( new LogoutListener(BindCallback.this ,msg) );
+                bindDialog.setListener( new LogoutListener(this ,msg) );
                 bindDialog.show();
             }else {
                 GameCore.hasLogin =false;

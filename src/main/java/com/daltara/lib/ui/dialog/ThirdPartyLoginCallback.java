@@ -43,7 +43,7 @@ class ThirdPartyLoginCallback implements LoginCallback {
             // a 412 result.
             accountSwitchDialog.requestParams.put( "chkbind" ,"1" );
             accountSwitchDialog.requestParams.put( "extension" , data);
-            LoginFacade.getInstance().requestThirdPartyLogin(accountSwitchDialog.context, accountSwitchDialog.requestParams,false ,new BindCallback(ThirdPartyLoginCallback.this ,type , data ) );
+            LoginFacade.getInstance().requestThirdPartyLogin(accountSwitchDialog.context, accountSwitchDialog.requestParams,false ,new BindCallback(this ,type , data ) );
 
         } catch (JSONException e) {
             // If the data is not valid JSON, no login request is sent and the loading dialog closes.
