@@ -64,13 +64,13 @@ public class AccountSwitchDialog extends BaseDialog {
          // these.
          googleBindId = ResUtil.view(context ,"ll_google_login" );
          facebookBindId = ResUtil.view(context ,"ll_fb_login" );
-        facebookIcon = (ImageView) findView(facebookLoginId);
-        googleIcon = (ImageView) findView(googleLoginId);
-        backIcon = (ImageView) this.findView(backIconId);
-        googleLayout = (LinearLayout) findView(googleBindId);
-        facebookLayout = (LinearLayout) findView(facebookBindId);
+        facebookIcon = findView(facebookLoginId);
+        googleIcon = findView(googleLoginId);
+        backIcon = this.findView(backIconId);
+        googleLayout = findView(googleBindId);
+        facebookLayout = findView(facebookBindId);
 
-        TextView google = (TextView) findView(ResUtil.view(context ,"google" ));
+        TextView google = findView(ResUtil.view(context ,"google" ));
 
         // Spans use character indices, so the label must be at least 6 characters long. Otherwise
         // setSpan throws IndexOutOfBoundsException. Characters 0 and 3 keep the default colour.

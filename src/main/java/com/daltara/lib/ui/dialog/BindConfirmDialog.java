@@ -74,12 +74,12 @@ public class BindConfirmDialog extends Dialog implements View.OnClickListener {
 
         View contentView = localLayoutInflater.inflate(ResUtil.layout(context, "hk_bind_dialog"), null);
 
-        messageView = (TextView) contentView.findViewById(ResUtil.view(context, "tv_msg"));
+        messageView = contentView.findViewById(ResUtil.view(context, "tv_msg"));
         setMessage(message);
-        cancelButton = (Button) contentView.findViewById(ResUtil.view(context, "btn_cancel"));
-        twoButtonLayout = (LinearLayout) contentView.findViewById(ResUtil.view(context, "ll_two"));
-        goButton = (Button) contentView.findViewById(ResUtil.view(context, "btn_go"));
-        okButton = (Button) contentView.findViewById(ResUtil.view(context, "btn_ok"));
+        cancelButton = contentView.findViewById(ResUtil.view(context, "btn_cancel"));
+        twoButtonLayout = contentView.findViewById(ResUtil.view(context, "ll_two"));
+        goButton = contentView.findViewById(ResUtil.view(context, "btn_go"));
+        okButton = contentView.findViewById(ResUtil.view(context, "btn_ok"));
         // When canBind is false, the OK button is shown and the two-button row is hidden.
         // When true, the layout's own visibility is kept.
         if (!canBind) {

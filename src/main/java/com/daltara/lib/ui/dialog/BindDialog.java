@@ -67,11 +67,11 @@ public class BindDialog extends Dialog implements android.view.View.OnClickListe
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(ResUtil.layout(context ,"hk_bind_dialog") , null);
-        messageText = (TextView) view.findViewById(ResUtil.view(context ,"tv_msg" ));
-        cancelButton = (Button) view.findViewById(ResUtil.view(context ,"btn_cancel" ));
-        twoButtonLayout = (LinearLayout) view.findViewById(ResUtil.view(context ,"ll_two" ));
-        goButton = (Button) view.findViewById(ResUtil.view(context ,"btn_go" ));
-        okButton = (Button) view.findViewById(ResUtil.view(context ,"btn_ok" ));
+        messageText = view.findViewById(ResUtil.view(context ,"tv_msg" ));
+        cancelButton = view.findViewById(ResUtil.view(context ,"btn_cancel" ));
+        twoButtonLayout = view.findViewById(ResUtil.view(context ,"ll_two" ));
+        goButton = view.findViewById(ResUtil.view(context ,"btn_go" ));
+        okButton = view.findViewById(ResUtil.view(context ,"btn_ok" ));
         // The raw string is parsed as HTML so markup in hk_bind_tips is rendered.
         String tips = ResUtil.stringValue(context ,"hk_bind_tips" );
         messageText.setText(Html.fromHtml( tips ));

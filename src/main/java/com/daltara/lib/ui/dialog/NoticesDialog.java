@@ -46,7 +46,7 @@ public class NoticesDialog extends Dialog implements View.OnClickListener {
         int timeViewId = ResUtil.view(context, "tv_time");
         int fbId = ResUtil.view(context, "btn_fb");
         TextView desView = findViewById(ResUtil.view(context, "tv_des"));
-        timeView = (TextView) findViewById(timeViewId);
+        timeView = findViewById(timeViewId);
         findViewById(fbId).setOnClickListener(this);
         desView.setText(HkDetailInfo.MTN_NOTICE);
         // MTN_TIME is in seconds, so "90" gives 90,000 ms. A non-numeric value throws

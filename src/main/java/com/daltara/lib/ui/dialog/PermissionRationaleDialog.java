@@ -54,7 +54,7 @@ public class PermissionRationaleDialog extends Dialog implements android.view.Vi
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate( ResUtil.layout(context , "hk_permissiontips_dialog") , null);
-        btn_ok = (Button) view.findViewById(ResUtil.view(context ,"btn_ok" ));
+        btn_ok = view.findViewById(ResUtil.view(context ,"btn_ok" ));
         btn_ok.setOnClickListener(this);
         // Width is fixed at 300dp and height wraps the content.
         setContentView(view, new ViewGroup.LayoutParams(DeviceUtil.getPixelsFromDp(context, 300), ViewGroup.LayoutParams.WRAP_CONTENT));

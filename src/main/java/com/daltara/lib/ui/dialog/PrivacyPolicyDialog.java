@@ -77,8 +77,8 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         int webviewId = ResUtil.view(context ,"webview" );
         closeButtonId = ResUtil.view(context ,"btn_close" );
 
-        PrivecyPolicyWebView webview = (PrivecyPolicyWebView) view.findViewById(webviewId);
-         closeButton = (Button) view.findViewById(closeButtonId);
+        PrivecyPolicyWebView webview = view.findViewById(webviewId);
+         closeButton = view.findViewById(closeButtonId);
 
         // onPageFinished makes the close button visible. Closing goes through cancel(), which also
         // removes the loading dialog.

@@ -83,16 +83,16 @@ public class SettingsDialog extends BaseDialog {
          customerLayoutId = ResUtil.view(context ,"ll_customer_service" );
          feedbackLayoutId = ResUtil.view(context ,"ll_fb" );
 
-        uidText = (TextView) findView(xl_user);
-        closeIcon = (ImageView) findView(closeIconId);
-        bindStatusText = (TextView) findView(bindIconId);
-        switchIcon = (ImageView) findView(switchIconId);
-        customerIcon = (ImageView) findView(customerIconId);
-        customerIcon = (ImageView) findView(customerIconId);
-        bindLayout = (LinearLayout) findView(bindLayoutId);
-        switchLayout = (LinearLayout) findView(switchLayoutId);
-        customerLayout = (LinearLayout) findView(customerLayoutId);
-        feedbackLayout = (LinearLayout) findView(feedbackLayoutId);
+        uidText = findView(xl_user);
+        closeIcon = findView(closeIconId);
+        bindStatusText = findView(bindIconId);
+        switchIcon = findView(switchIconId);
+        customerIcon = findView(customerIconId);
+        customerIcon = findView(customerIconId);
+        bindLayout = findView(bindLayoutId);
+        switchLayout = findView(switchLayoutId);
+        customerLayout = findView(customerLayoutId);
+        feedbackLayout = findView(feedbackLayoutId);
         // Every clickable row gets the water-wave touch effect.
         CanWaterWaveLayout.Builder bindWave = CanWaterWaveLayout.Builder.on(bindLayout);
         bindWave.create();

@@ -76,9 +76,9 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
         View view = inflater.inflate(ResUtil.layout(context ,"hk_updata_dialog") , null);
         setContentView(view, new ViewGroup.LayoutParams(DeviceUtil.getPixelsFromDp(context, 350), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        Button btn_yes = (Button) view.findViewById(ResUtil.view(context ,"btn_yes" ));
-        Button btn_cancel = (Button) view.findViewById(ResUtil.view(context ,"btn_cancel" ));
-        TextView text = (TextView) view.findViewById(ResUtil.view(context ,"tv_msg" ));
+        Button btn_yes = view.findViewById(ResUtil.view(context ,"btn_yes" ));
+        Button btn_cancel = view.findViewById(ResUtil.view(context ,"btn_cancel" ));
+        TextView text = view.findViewById(ResUtil.view(context ,"tv_msg" ));
 
         // fromHtml(String, int) exists only from API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
