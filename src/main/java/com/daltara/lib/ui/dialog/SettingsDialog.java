@@ -88,7 +88,6 @@ public class SettingsDialog extends BaseDialog {
         bindStatusText = findView(bindIconId);
         switchIcon = findView(switchIconId);
         customerIcon = findView(customerIconId);
-        customerIcon = findView(customerIconId);
         bindLayout = findView(bindLayoutId);
         switchLayout = findView(switchLayoutId);
         customerLayout = findView(customerLayoutId);
