@@ -32,11 +32,11 @@ public class AccountSwitchDialog extends BaseDialog {
     private LinearLayout facebookLayout;
     private LinearLayout googleLayout;
 
-    private int facebookLoginId;
-    private int googleLoginId;
+    private int facebookIconId;
+    private int googleIconId;
 
-    private int googleBindId;
-    private int facebookBindId;
+    private int googleLayoutId;
+    private int facebookLayoutId;
 
     /**
      * Created in initData and shared by both login buttons. requestParams and loadingDialog are
@@ -58,17 +58,16 @@ public class AccountSwitchDialog extends BaseDialog {
     @Override
     public void initViews() {
         backIconId = ResUtil.view(context ,"iv_back" );
-         facebookLoginId = ResUtil.view(context ,"iv_fb_login" );
-         googleLoginId = ResUtil.view(context ,"iv_google_login" );
-         // The "ll_" row layouts are stored as the bind ids, and handleClick compares against
-         // these.
-         googleBindId = ResUtil.view(context ,"ll_google_login" );
-         facebookBindId = ResUtil.view(context ,"ll_fb_login" );
-        facebookIcon = findView(facebookLoginId);
-        googleIcon = findView(googleLoginId);
+         facebookIconId = ResUtil.view(context ,"iv_fb_login" );
+         googleIconId = ResUtil.view(context ,"iv_google_login" );
+         // handleClick compares against the "ll_" row layout ids.
+         googleLayoutId = ResUtil.view(context ,"ll_google_login" );
+         facebookLayoutId = ResUtil.view(context ,"ll_fb_login" );
+        facebookIcon = findView(facebookIconId);
+        googleIcon = findView(googleIconId);
         backIcon = this.findView(backIconId);
-        googleLayout = findView(googleBindId);
-        facebookLayout = findView(facebookBindId);
+        googleLayout = findView(googleLayoutId);
+        facebookLayout = findView(facebookLayoutId);
 
         TextView google = findView(ResUtil.view(context ,"google" ));
 
@@ -161,10 +160,10 @@ public class AccountSwitchDialog extends BaseDialog {
     @Override
     public void handleClick(android.view.View v) {
         int id = v.getId();
-        if (id == facebookBindId){
+        if (id == facebookLayoutId){
             // Both logins report back through ThirdPartyLoginCallback.
             LoginFacade.getInstance().loginFacebook(context, thirdPartyLoginHandler ,1);
-        }else if (id == googleBindId){
+        }else if (id == googleLayoutId){
             LoginFacade.getInstance().loginGoogle(context, thirdPartyLoginHandler);
         }else if (id == backIconId){
             // Reopens settings before closing this dialog.
