@@ -54,8 +54,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNotification(String title, String body) {
         Intent notifyIntent = new Intent();
-        notifyIntent.setAction("android.intent.action.MAIN");
-        notifyIntent.addCategory("android.intent.category.LAUNCHER");
+        notifyIntent.setAction(Intent.ACTION_MAIN);
+        notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notifyIntent.setPackage(getPackageName());
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping the notification relaunches this app's launcher entry. FLAG_ONE_SHOT lets this

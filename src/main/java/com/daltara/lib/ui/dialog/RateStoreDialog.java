@@ -59,7 +59,7 @@ public class RateStoreDialog extends Dialog implements View.OnClickListener {
             // and the dialog still closes.
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(HkDetailInfo.RATING_STOREURL);
                 intent.setData(content_url);
                 context.startActivity(intent);

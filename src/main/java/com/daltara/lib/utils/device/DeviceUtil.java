@@ -1,5 +1,6 @@
 package com.daltara.lib.utils.device;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -213,7 +214,7 @@ public class DeviceUtil
 	{
 		String imei = "";
 		// Without READ_PHONE_STATE the IMEI is always "".
-		boolean hasPhoneState = PermissionUtil.hasPermission(Common.getInstance().getApplication(), "android.permission.READ_PHONE_STATE");
+		boolean hasPhoneState = PermissionUtil.hasPermission(Common.getInstance().getApplication(), Manifest.permission.READ_PHONE_STATE);
 		if (hasPhoneState){
 			// Before API 21 the TelephonyManager.getDeviceId call is used; from 21 on the
 			// reflective slot lookup is used.
