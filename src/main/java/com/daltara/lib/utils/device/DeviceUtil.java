@@ -99,7 +99,7 @@ public class DeviceUtil
 	{
 		// The memory and locale fields from getMenory are merged into the same JSON with the role
 		// and device fields.
-		JSONObject jsonObject3=getMenory(context);
+		JSONObject json=getMenory(context);
 		Configuration config = context.getResources().getConfiguration();
 		String language = config.locale.getLanguage();
 		String country = config.locale.getCountry();
@@ -114,35 +114,35 @@ public class DeviceUtil
 		String ramtotal = getRAMTotalMemorySize(context);//内存
 		try
 		{
-			jsonObject3.put("gameid", GameData.CUSTOMERSERVICEID);
-			jsonObject3.put("uid", SdkConfig.uid);
+			json.put("gameid", GameData.CUSTOMERSERVICEID);
+			json.put("uid", SdkConfig.uid);
 
-			jsonObject3.put("pkgbnd", Common.getInstance().getApplication().getPackageName());
-			jsonObject3.put("cpyid",GameData.CPYID);
+			json.put("pkgbnd", Common.getInstance().getApplication().getPackageName());
+			json.put("cpyid",GameData.CPYID);
 
 			// A null role id is sent as an empty string, while the other role fields go in as they
 			// are.
 			String roleId = roleParams.getRoleId()!=null ? roleParams.getRoleId():"";
 
-			jsonObject3.put("roleId", roleId);
-			jsonObject3.put("roleName", roleParams.getRoleName());
-			jsonObject3.put("roleLevel", roleParams.getRoleLevel());
-			jsonObject3.put("roleCreateTime", roleParams.getRoleCreateTime());
-			jsonObject3.put("roleVipLevel", roleParams.getRoleVipLevel());
-			jsonObject3.put("serverId", roleParams.getServerId());
-			jsonObject3.put("serverName", roleParams.getServerName());
-			jsonObject3.put("sex", roleParams.getRgander());
-			jsonObject3.put("sdkInt", sdkInt);
-			jsonObject3.put("release", release);
-			jsonObject3.put("brand", BRAND);
-			jsonObject3.put("model", MODEL);
-			jsonObject3.put("screenResolution", screen);
+			json.put("roleId", roleId);
+			json.put("roleName", roleParams.getRoleName());
+			json.put("roleLevel", roleParams.getRoleLevel());
+			json.put("roleCreateTime", roleParams.getRoleCreateTime());
+			json.put("roleVipLevel", roleParams.getRoleVipLevel());
+			json.put("serverId", roleParams.getServerId());
+			json.put("serverName", roleParams.getServerName());
+			json.put("sex", roleParams.getRgander());
+			json.put("sdkInt", sdkInt);
+			json.put("release", release);
+			json.put("brand", BRAND);
+			json.put("model", MODEL);
+			json.put("screenResolution", screen);
 
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		return jsonObject3.toString();
+		return json.toString();
 	}
 
 
@@ -390,26 +390,26 @@ public class DeviceUtil
 			e.printStackTrace();
 		}
 
-		JSONObject jsonObject3=new JSONObject();
+		JSONObject json=new JSONObject();
 		try {
 			Locale locale = context.getResources().getConfiguration().locale;
 			String language = locale.getLanguage();
 			String country = locale.getCountry();
-			jsonObject3.put("maxMemory", maxMemory);
-			jsonObject3.put("totalMemory", totalMemory);
-			jsonObject3.put("freeMemory", freeMemory);
-			jsonObject3.put("utilTotalMem", utilTotalMem);
-			jsonObject3.put("utilAvailMem", utilAvailMem);
-			jsonObject3.put("exmodel", exmodel);
-			jsonObject3.put("language", language);
-			jsonObject3.put("country", country);
+			json.put("maxMemory", maxMemory);
+			json.put("totalMemory", totalMemory);
+			json.put("freeMemory", freeMemory);
+			json.put("utilTotalMem", utilTotalMem);
+			json.put("utilAvailMem", utilAvailMem);
+			json.put("exmodel", exmodel);
+			json.put("language", language);
+			json.put("country", country);
 
 			Logger.d(" max=" + maxMemory + "\n total=" + totalMemory + "\n free="
 							+ freeMemory + "\n utilTotalMem=" + utilTotalMem + "\n acailman"+ utilAvailMem+"\n country"+country+"\n language"+language);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return jsonObject3;
+		return json;
 	}
 
 	public static String getModel()
