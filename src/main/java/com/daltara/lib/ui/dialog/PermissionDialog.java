@@ -82,20 +82,20 @@ public class PermissionDialog extends Dialog implements android.view.View.OnClic
         setContentView(view, new ViewGroup.LayoutParams(DeviceUtil.getPixelsFromDp(context, 350), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
-        TextView tv_second = view.findViewById(ResUtil.view(context ,"hk_ask_for_permission_again" ));
+        TextView tv_ask_again = view.findViewById(ResUtil.view(context ,"hk_ask_for_permission_again" ));
         TextView tv_settings = view.findViewById(ResUtil.view(context ,"hk_settings" ));
         // With the settings option, the settings button replaces the ask-again button and the
         // description switches to hk_requestpermission_tips_3.
         if (showSettingsOption){
             tv_settings.setVisibility(View.VISIBLE);
-            tv_second.setVisibility(View.GONE);
+            tv_ask_again.setVisibility(View.GONE);
             TextView tv_des = findViewById(ResUtil.view(context ,"tv_des" ));
             int tips = ResUtil.string(context ,"hk_requestpermission_tips_3" );
             tv_des.setText(tips);
         }
         // Both buttons always get listeners. A button that is GONE receives no clicks.
         tv_settings.setOnClickListener(this);
-        tv_second.setOnClickListener(this);
+        tv_ask_again.setOnClickListener(this);
         view.findViewById(ResUtil.view(context ,"btn_ok" )).setOnClickListener(this);
     }
 

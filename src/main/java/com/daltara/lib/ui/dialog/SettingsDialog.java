@@ -70,7 +70,7 @@ public class SettingsDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        int xl_user = ResUtil.view(context ,"tv_user" );
+        int uidTextId = ResUtil.view(context ,"tv_user" );
         closeIconId = ResUtil.view(context ,"iv_close" );
          bindIconId = ResUtil.view(context ,"iv_bind" );
          switchIconId = ResUtil.view(context ,"iv_switch" );
@@ -83,7 +83,7 @@ public class SettingsDialog extends BaseDialog {
          customerLayoutId = ResUtil.view(context ,"ll_customer_service" );
          feedbackLayoutId = ResUtil.view(context ,"ll_fb" );
 
-        uidText = findView(xl_user);
+        uidText = findView(uidTextId);
         closeIcon = findView(closeIconId);
         bindStatusText = findView(bindIconId);
         switchIcon = findView(switchIconId);
