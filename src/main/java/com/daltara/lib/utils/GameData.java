@@ -71,8 +71,8 @@ public class GameData {
                         GAME_ID = gameDataProp.getProperty("GAME_ID") == null ? "" : gameDataProp.getProperty("GAME_ID");
                         PAY_URL = gameDataProp.getProperty("PAY_URL") == null ? PAY_URL : gameDataProp.getProperty("PAY_URL");
                         SDK_URL = gameDataProp.getProperty("SDK_URL") == null ? SDK_URL : gameDataProp.getProperty("SDK_URL");
-                        // This value replaces whatever SDK_URL was set to just above, so the
-                        // SDK_URL property has no lasting effect here.
+                        // A URL stored with HkSettings.setSdkUrl replaces the SDK_URL property;
+                        // with none stored, getSdkUrl gives back the value set just above.
                         SDK_URL = HkSettings.getSdkUrl(context);
                         REPORT_URL = gameDataProp.getProperty("REPORT_URL") == null ? REPORT_URL : gameDataProp.getProperty("REPORT_URL");
                         RSA_PUBLIC_KEY = gameDataProp.getProperty("RSA_PUBLIC_KEY") == null ? RSA_PUBLIC_KEY : gameDataProp.getProperty("RSA_PUBLIC_KEY");

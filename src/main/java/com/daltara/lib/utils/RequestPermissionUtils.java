@@ -20,11 +20,11 @@ import com.daltara.lib.utils.prefs.HkSettings;
  * <pre>{@code
  * RequestPermissionUtils.requestPermission(activity, new HkCallBack() {
  *     public void onSuccess(String token) {
- *         // All permissions granted
+ *         // Done asking; success is reported whether or not all were granted
  *     }
  *
  *     public void onFailure(int error, String message) {
- *         // One or more permissions denied
+ *         // Not reached: the permission dialogs report success only
  *     }
  * });
  * }</pre>
