@@ -176,7 +176,7 @@ public class DeviceUtil
 		{
 			path = Environment.getExternalStorageDirectory().getPath();
 			StatFs stat = new StatFs(path);
-			// Uses free blocks times block size, and returns "0" when external storage is not
+			// Uses available blocks times block size, and returns "0" when external storage is not
 			// mounted.
 			allSpace = stat.getAvailableBlocksLong()
 					* stat.getBlockSizeLong();
