@@ -31,6 +31,6 @@ final class PermissionDialogListener implements HkDialogListener {
         PermissionManager
                 .request(this.activity)
                 .permissions(PermissionNames.PHONE_STATE, PermissionNames.STORAGE)
-                .callback(new PermissionDeniedHandler(this));
+                .callback(new RationaleResultHandler(this));
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Handles permission results for requests made without the rationale dialog. Dialog choices are
- * the same as in PermissionDeniedHandler, but any remaining case reports success.
+ * the same as in RationaleResultHandler, but any remaining case reports success.
  */
 final class PermissionResultHandler  implements PermissionCallback {
     final HkCallBack callback;

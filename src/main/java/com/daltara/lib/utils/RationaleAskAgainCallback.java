@@ -3,10 +3,10 @@ package com.daltara.lib.utils;
 import com.daltara.lib.api.HkCallBack;
 
 class RationaleAskAgainCallback implements HkCallBack {
-    final PermissionDeniedHandler outer;
+    final RationaleResultHandler outer;
 
-    RationaleAskAgainCallback(PermissionDeniedHandler deniedHandler) {
-        this.outer = deniedHandler;
+    RationaleAskAgainCallback(RationaleResultHandler resultHandler) {
+        this.outer = resultHandler;
     }
 
     /**

@@ -3,10 +3,10 @@ package com.daltara.lib.utils;
 import com.daltara.lib.api.HkCallBack;
 
 class RationaleSettingsCallback implements HkCallBack {
-    final PermissionDeniedHandler outer;
+    final RationaleResultHandler outer;
 
-    RationaleSettingsCallback(PermissionDeniedHandler deniedHandler) {
-        this.outer = deniedHandler;
+    RationaleSettingsCallback(RationaleResultHandler resultHandler) {
+        this.outer = resultHandler;
     }
 
     /**

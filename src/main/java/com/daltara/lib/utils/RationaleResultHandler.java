@@ -16,10 +16,10 @@ import java.util.List;
  * denial has been recorded, a dialog with true is shown once and the denial is stored. All granted
  * reports success; any other case calls neither callback.
  */
-class PermissionDeniedHandler implements PermissionCallback {
+class RationaleResultHandler implements PermissionCallback {
     final PermissionDialogListener activityHolder;
 
-    PermissionDeniedHandler(PermissionDialogListener dialogListener) {
+    RationaleResultHandler(PermissionDialogListener dialogListener) {
         this.activityHolder = dialogListener;
     }
 
