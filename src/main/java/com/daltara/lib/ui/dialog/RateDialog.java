@@ -97,7 +97,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
 
         // The rating flag is set as soon as the dialog is created, before the user presses
         // anything.
-        HkSettings.setRatingEnabled(context, true);
+        HkSettings.setRated(context, true);
 
     }
 }

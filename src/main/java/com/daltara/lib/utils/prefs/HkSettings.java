@@ -11,8 +11,8 @@ import com.daltara.lib.utils.GameData;
 public class HkSettings extends PrefsHelper {
 
 
-    public static void setRatingEnabled(Context context, boolean enabled){
-        PrefsHelper.putBoolean(context, "hk_rating", enabled);
+    public static void setRated(Context context, boolean rated){
+        PrefsHelper.putBoolean(context, "hk_rating", rated);
     }
 
     public static void setAccount(Context context, String account){
@@ -50,7 +50,7 @@ public class HkSettings extends PrefsHelper {
     }
 
     /**
-     * Reads the same key that setRatingEnabled writes, so "enabled" and "rated" are one flag.
+     * Reads the key that setRated writes.
      */
     public static boolean isRated(Context context){
         return PrefsHelper.getBoolean(context, "hk_rating", false);
