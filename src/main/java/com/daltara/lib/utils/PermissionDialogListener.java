@@ -25,7 +25,7 @@ final class PermissionDialogListener implements HkDialogListener {
      */
     @Override
     public void onclick(View view) {
-        HkSettings.setPermissionGranted(this.activity, true);
+        HkSettings.setRationaleConfirmed(this.activity, true);
 
         // Request permission
         PermissionManager

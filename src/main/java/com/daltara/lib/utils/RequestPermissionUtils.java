@@ -50,7 +50,7 @@ public class RequestPermissionUtils {
             // Check for permission
             if (!PermissionManager.isGranted(context, PermissionNames.PHONE_STATE) | !PermissionManager.isGranted(context, PermissionNames.STORAGE)) {
                 // Rationale dialog not confirmed yet
-                if(!HkSettings.isPermissionGranted(context)) {
+                if(!HkSettings.isRationaleConfirmed(context)) {
                     // Initialize dialog
                     PermissionRationaleDialog dialog = new PermissionRationaleDialog(context, new PermissionDialogListener(context, callBack));
                     dialog.show();

@@ -56,7 +56,7 @@ public class HkSettings extends PrefsHelper {
         return PrefsHelper.getBoolean(context, "hk_rating", false);
     }
 
-    public static boolean isPermissionGranted(Context context){
+    public static boolean isRationaleConfirmed(Context context){
         return PrefsHelper.getBoolean(context, "hk_permission", false);
     }
 
@@ -68,8 +68,8 @@ public class HkSettings extends PrefsHelper {
         PrefsHelper.putString(context, "HK_SDK_URL", url);
     }
 
-    public static void setPermissionGranted(Context context, boolean granted){
-        PrefsHelper.putBoolean(context, "hk_permission",granted);
+    public static void setRationaleConfirmed(Context context, boolean confirmed){
+        PrefsHelper.putBoolean(context, "hk_permission",confirmed);
     }
 
 }
