@@ -25,12 +25,12 @@ final class PermissionDialogListener implements HkDialogListener {
      */
     @Override
     public void onclick(View view) {
-        HkSettings.setPermissionGranted(this.activity, true);
+        HkSettings.setRationaleConfirmed(this.activity, true);
 
         // Request permission
         PermissionManager
                 .request(this.activity)
                 .permissions(PermissionNames.PHONE_STATE, PermissionNames.STORAGE)
-                .callback(new PermissionDeniedHandler(PermissionDialogListener.this));
+                .callback(new RationaleResultHandler(this));
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Handles permission results for requests made without the rationale dialog. Dialog choices are
- * the same as in PermissionDeniedHandler, but any remaining case reports success.
+ * the same as in RationaleResultHandler, but any remaining case reports success.
  */
 final class PermissionResultHandler  implements PermissionCallback {
     final HkCallBack callback;
@@ -28,18 +28,18 @@ final class PermissionResultHandler  implements PermissionCallback {
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        boolean b1 = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.READ_PHONE_STATE);
-        boolean b2 = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean b3 = ActivityCompat.shouldShowRequestPermissionRationale(this.activity,Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean b4 = HkSettings.isPermissionDenied(this.activity);
+        boolean phoneRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.READ_PHONE_STATE);
+        boolean writeRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean readRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activity,Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean deniedBefore = HkSettings.isPermissionDenied(this.activity);
 
-        if(b3 | b2 | b1){
+        if(readRationale | writeRationale | phoneRationale){
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionDialogCallbackA(PermissionResultHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activity, false, new PermissionAskAgainCallback(this));
             dialog.show();
-        }else if (!all & !b1 & !b2 & !b3 & !b4){
+        }else if (!all & !phoneRationale & !writeRationale & !readRationale & !deniedBefore){
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionDialogCallbackB(PermissionResultHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activity, true, new PermissionSettingsCallback(this));
             dialog.show();
             // The denied flag is stored right after showing the dialog, so this dialog appears at
             // most once.

@@ -20,11 +20,11 @@ import com.daltara.lib.utils.prefs.HkSettings;
  * <pre>{@code
  * RequestPermissionUtils.requestPermission(activity, new HkCallBack() {
  *     public void onSuccess(String token) {
- *         // All permissions granted
+ *         // Done asking; success is reported whether or not all were granted
  *     }
  *
  *     public void onFailure(int error, String message) {
- *         // One or more permissions denied
+ *         // Not reached: the permission dialogs report success only
  *     }
  * });
  * }</pre>
@@ -33,7 +33,7 @@ import com.daltara.lib.utils.prefs.HkSettings;
 public class RequestPermissionUtils {
 
     /**
-     * Requests runtime permissions if the SDK is enabled.
+     * Requests runtime permissions where the system has them (Android 6.0 and later).
      * <p>
      * If both phone state and storage permissions are already granted,
      * this method will return success immediately. Otherwise, it may
@@ -45,12 +45,12 @@ public class RequestPermissionUtils {
      * @param callBack callback invoked after permission results are returned
      */
     public static void requestPermission(Activity context, HkCallBack callBack){
-        // Is SDK enabled?
-        if (SdkGate.isEnabled()) {
+        // Does the system have runtime permissions?
+        if (RuntimePermissionCheck.isSupported()) {
             // Check for permission
             if (!PermissionManager.isGranted(context, PermissionNames.PHONE_STATE) | !PermissionManager.isGranted(context, PermissionNames.STORAGE)) {
                 // Rationale dialog not confirmed yet
-                if(!HkSettings.isPermissionGranted(context)) {
+                if(!HkSettings.isRationaleConfirmed(context)) {
                     // Initialize dialog
                     PermissionRationaleDialog dialog = new PermissionRationaleDialog(context, new PermissionDialogListener(context, callBack));
                     dialog.show();
@@ -65,7 +65,7 @@ public class RequestPermissionUtils {
                 callBack.onSuccess("");
             }
         } else {
-            // With the SDK disabled, callers still get success and are not blocked.
+            // Below Android 6.0 every declared permission is granted, so callers get success.
             callBack.onSuccess("");
         }
     }

@@ -70,7 +70,7 @@ public class SettingsDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        int xl_user = ResUtil.view(context ,"tv_user" );
+        int uidTextId = ResUtil.view(context ,"tv_user" );
         closeIconId = ResUtil.view(context ,"iv_close" );
          bindIconId = ResUtil.view(context ,"iv_bind" );
          switchIconId = ResUtil.view(context ,"iv_switch" );
@@ -83,16 +83,15 @@ public class SettingsDialog extends BaseDialog {
          customerLayoutId = ResUtil.view(context ,"ll_customer_service" );
          feedbackLayoutId = ResUtil.view(context ,"ll_fb" );
 
-        uidText = (TextView) findView(xl_user);
-        closeIcon = (ImageView) findView(closeIconId);
-        bindStatusText = (TextView) findView(bindIconId);
-        switchIcon = (ImageView) findView(switchIconId);
-        customerIcon = (ImageView) findView(customerIconId);
-        customerIcon = (ImageView) findView(customerIconId);
-        bindLayout = (LinearLayout) findView(bindLayoutId);
-        switchLayout = (LinearLayout) findView(switchLayoutId);
-        customerLayout = (LinearLayout) findView(customerLayoutId);
-        feedbackLayout = (LinearLayout) findView(feedbackLayoutId);
+        uidText = findView(uidTextId);
+        closeIcon = findView(closeIconId);
+        bindStatusText = findView(bindIconId);
+        switchIcon = findView(switchIconId);
+        customerIcon = findView(customerIconId);
+        bindLayout = findView(bindLayoutId);
+        switchLayout = findView(switchLayoutId);
+        customerLayout = findView(customerLayoutId);
+        feedbackLayout = findView(feedbackLayoutId);
         // Every clickable row gets the water-wave touch effect.
         CanWaterWaveLayout.Builder bindWave = CanWaterWaveLayout.Builder.on(bindLayout);
         bindWave.create();

@@ -2,11 +2,11 @@ package com.daltara.lib.utils;
 
 import com.daltara.lib.api.HkCallBack;
 
-class PermissionForwardCallbackA implements HkCallBack {
-    final PermissionDeniedHandler outer;
+class RationaleSettingsCallback implements HkCallBack {
+    final RationaleResultHandler outer;
 
-    PermissionForwardCallbackA(PermissionDeniedHandler deniedHandler) {
-        this.outer = deniedHandler;
+    RationaleSettingsCallback(RationaleResultHandler resultHandler) {
+        this.outer = resultHandler;
     }
 
     /**

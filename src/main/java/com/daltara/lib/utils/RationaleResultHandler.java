@@ -16,27 +16,27 @@ import java.util.List;
  * denial has been recorded, a dialog with true is shown once and the denial is stored. All granted
  * reports success; any other case calls neither callback.
  */
-class PermissionDeniedHandler implements PermissionCallback {
+class RationaleResultHandler implements PermissionCallback {
     final PermissionDialogListener activityHolder;
 
-    PermissionDeniedHandler(PermissionDialogListener dialogListener) {
+    RationaleResultHandler(PermissionDialogListener dialogListener) {
         this.activityHolder = dialogListener;
     }
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        boolean b1 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_PHONE_STATE);
-        boolean b2 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean b3 = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean b4 = HkSettings.isPermissionDenied(this.activityHolder.activity);
+        boolean phoneRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_PHONE_STATE);
+        boolean writeRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean readRationale = ActivityCompat.shouldShowRequestPermissionRationale(this.activityHolder.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean deniedBefore = HkSettings.isPermissionDenied(this.activityHolder.activity);
 
-        if (b3 | b2 | b1) {
+        if (readRationale | writeRationale | phoneRationale) {
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new PermissionForwardCallbackA(PermissionDeniedHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, false, new RationaleAskAgainCallback(this));
             dialog.show();
-        } else if (!all & !b1 & !b2 & !b3 & !b4) {
+        } else if (!all & !phoneRationale & !writeRationale & !readRationale & !deniedBefore) {
             // Initialize dialog
-            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new PermissionForwardCallbackB(PermissionDeniedHandler.this));
+            PermissionDialog dialog = new PermissionDialog(this.activityHolder.activity, true, new RationaleSettingsCallback(this));
             dialog.show();
             HkSettings.setPermissionDenied(this.activityHolder.activity, true);
         } else if (all) {

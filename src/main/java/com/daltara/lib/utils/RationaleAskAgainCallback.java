@@ -2,11 +2,11 @@ package com.daltara.lib.utils;
 
 import com.daltara.lib.api.HkCallBack;
 
-class PermissionForwardCallbackB implements HkCallBack {
-    final PermissionDeniedHandler outer;
+class RationaleAskAgainCallback implements HkCallBack {
+    final RationaleResultHandler outer;
 
-    PermissionForwardCallbackB(PermissionDeniedHandler deniedHandler) {
-        this.outer = deniedHandler;
+    RationaleAskAgainCallback(RationaleResultHandler resultHandler) {
+        this.outer = resultHandler;
     }
 
     /**
