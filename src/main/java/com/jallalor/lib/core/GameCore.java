@@ -38,7 +38,7 @@ public abstract class GameCore implements ILogicApi {
     public static ILogicApi api;
     public static Activity mActivity;
     public static HkCallBack initCallBack;//初始化
-    public static HkCallBack loutCallBack; //退出
+    public static HkCallBack logoutCallBack; //退出
     public static HkCallBack loginCallBack; //登陆
     public static HkCallBack payCallBack; //支付
     /**
@@ -192,7 +192,7 @@ public abstract class GameCore implements ILogicApi {
     //退出登陆回调
     @Override
     public void setLogoutCallback(HkCallBack callback) {
-        loutCallBack = callback;
+        logoutCallBack = callback;
         if (api == null) {
             api = getPlatform();
         }

@@ -94,7 +94,7 @@ public class LoginHandle {
                 getAccount(result.toString());
                 GameCore.hasLogin=true;
                 callBack.onSuccess( "");
-                GameCore.loutCallBack.onSuccess("");
+                GameCore.logoutCallBack.onSuccess("");
 
             } else {
                 if (msgCode==412|| msgCode==203){
