@@ -317,11 +317,10 @@ public class DefaultSDKAdapter implements SDKAdapter {
 			}
 
 			final String rid = requestId;
-			final DefaultSDKAdapter self = this;
 			HttpUtils.requestAsyn(url, jsonObj.toString(),type,new HttpUtils.CallBack (){
 				@Override
 				public void onRequestComplete (String result){
-					self.httpRequestComplete(rid, result);
+					httpRequestComplete(rid, result);
 				}
 			});
 		} catch (Exception e) {

@@ -65,7 +65,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
         final MainActivity main = Global.main;
         googleProInfo = new HashMap<>();
 
-        final HwhkSDKAdapter self = this;
         loginCallback = new HkCallBack() {
             @Override
             public void onSuccess(String data) {
@@ -83,11 +82,11 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                     // loginSuccess and leaves the game without a login result.
                     res.put("uid", rst.get("uid"));
                     res.put("app_ver", EgretPlayer.APP_VER);
-                    self.loginSuccess(res);
+                    loginSuccess(res);
 
                     // Runs after loginSuccess so cached product info reaches the game only once it
                     // has the login result.
-                    self.syncGoogleProductInfo();
+                    syncGoogleProductInfo();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -100,7 +99,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                 Log.d(TAG, "用户：" + msg + "登录失败 code:" + code);
                 // A failed login reloads the game instead of retrying, so the player starts the
                 // login flow again from the game side.
-                self.reload();
+                reload();
             }
         };
 
@@ -150,7 +149,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                     // Pushes the whole cache to the game after every successful query;
                     // syncGoogleProductInfo drops it silently if init has not finished or a login
                     // is still pending.
-                    self.syncGoogleProductInfo();
+                    syncGoogleProductInfo();
                 }else {
                     Log.d(TAG, "SDK googleproductInfo 获取产品失败");
                 }
@@ -171,14 +170,13 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
         // Logout from the SDK UI is routed through logout, which reloads the game so a new login
         // can start.
-        final HwhkSDKAdapter hSDK = this;
         // 注册退出回调
         HkGameSdk.getInstance().setLogoutCallback(new HkCallBack() {
             @Override
             public void onSuccess(String msg) {
 
                 // 退出账户
-                hSDK.logout();
+                logout();
             }
 
             @Override
@@ -195,7 +193,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                 // A login requested before init finished is replayed here, so the game does not
                 // have to call login again once the SDK is ready.
                 if (waitForLogin) {
-                    self.login();
+                    login();
                     waitForLogin = false;
                 }
             }
@@ -515,11 +513,10 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
             }
         });
 
-        final HwhkSDKAdapter hSDK = this;
         builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
-                hSDK.doExit();
+                doExit();
             }
         });
 
