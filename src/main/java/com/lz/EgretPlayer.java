@@ -102,7 +102,6 @@ public class EgretPlayer {
     }
 
     private static void initEvent() {
-        MainActivity activity = Global.main;
         // The "@onState" and "@onError" names are player events, registered before initialize so
         // no early state or error is missed.
         egretNative.setExternalInterface("@onState", new INativePlayer.INativeInterface() {

@@ -404,7 +404,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
     @Override
     public void logout() {
-        MainActivity main = Global.main;
         Log.e(TAG, "退出账户成功");
         logoutSuccess();
     }
@@ -530,7 +529,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
         if (hasInit) {
             API.call("onExitGame", "null");
         }
-        MainActivity main = Global.main;
         // Runs off the UI thread so the 300 ms sleep does not block it; the pause gives the
         // onExitGame call time to be handled before the process ends.
         final Runnable sureExitGame = new Runnable() {
@@ -584,7 +582,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
     @Override
     public void showAIHelp(String param) {
-        final MainActivity main = Global.main;
         if (!hasInit) {
             Log.d(TAG, "SDK接口未初始化就尝试充值");
             return;
@@ -625,7 +622,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     // 资源地址参数：JSON数据
     @Override
     public void preloadGameRes(String params) {
-        final MainActivity main = Global.main;
         if (!hasInit) {
             Log.d(TAG, "SDK接口未初始化就尝试充值");
             return;
@@ -645,13 +641,11 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
     @Override
     public void loadResSucc() {
-        final String TAG = "HWHK_SDK_";
         Log.d(TAG, "loadResSucc 预加载资源已完成");
     }
 
     @Override
     public void loadResFail(int code) {
-        final String TAG = "HWHK_SDK_";
         Log.d(TAG, "loadResFail 预加载资源失败 code:" + code);
     }
 
