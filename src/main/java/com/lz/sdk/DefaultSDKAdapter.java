@@ -152,10 +152,10 @@ public class DefaultSDKAdapter implements SDKAdapter {
 	}
 
 
-	public void startMicCallBack( boolean bSucc ){
+	public void startMicCallBack( boolean success ){
 
 		// The game side receives "1" on success and an empty string on failure.
-		API.call("startMicBack", bSucc ? "1" : "");
+		API.call("startMicBack", success ? "1" : "");
 	}
 
 	//停止录音
@@ -366,7 +366,7 @@ public class DefaultSDKAdapter implements SDKAdapter {
 
 	}
 
-	public void loadSetting( String p1 ) {
+	public void loadSetting( String param ) {
 
 	}
 
@@ -439,19 +439,19 @@ public class DefaultSDKAdapter implements SDKAdapter {
 
 	}
 
-	public void onNewIntent(Intent arg0) {
+	public void onNewIntent(Intent intent) {
 
 	}
 
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 
 	}
 
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 
 	}
 
