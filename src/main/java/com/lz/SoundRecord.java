@@ -38,7 +38,7 @@ public class SoundRecord {
 
     private volatile String  streamString;
 
-    private volatile SDKAdapter adpt;
+    private volatile SDKAdapter uploadAdapter;
 
 
     public enum RecordState {
@@ -106,9 +106,9 @@ public class SoundRecord {
 
     /**
      * Only ends a RECORDING session; the thread sees STOP_RECORD, leaves its loop and then uses
-     * adpt2 if it is non-null.
+     * adapter if it is non-null.
      */
-    public synchronized boolean stopRecord( SDKAdapter adpt2 ) {
+    public synchronized boolean stopRecord( SDKAdapter adapter ) {
         Context context = Global.main;
         PackageManager pm = context.getPackageManager();
         if(pm.checkPermission(android.Manifest.permission.RECORD_AUDIO, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
@@ -120,8 +120,8 @@ public class SoundRecord {
             return false;
         }
 
-        // 录音线程结束时若 adpt 不为空，则回调上传
-        adpt = adpt2;
+        // 录音线程结束时若 uploadAdapter 不为空，则回调上传
+        uploadAdapter = adapter;
 
         // Setting this is what ends the read loop in run(); the thread itself releases the
         // recorder.
@@ -223,7 +223,7 @@ public class SoundRecord {
                 }
 
                 // With no adapter the recording is discarded and soundBytes is left unchanged.
-                if(adpt != null) {
+                if(uploadAdapter != null) {
                     //录制结束后修正wav头部的大小字段，存入byte[]
 
                     //将字节流导入字节数组中
@@ -254,7 +254,7 @@ public class SoundRecord {
 
                     // Runs on the recording thread, so the upload in the callback blocks here
                     // before the recorder is stopped and released.
-                    adpt.stopMicCallBack();//调用回调
+                    uploadAdapter.stopMicCallBack();//调用回调
 
                 }
 

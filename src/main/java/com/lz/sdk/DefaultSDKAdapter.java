@@ -176,12 +176,12 @@ public class DefaultSDKAdapter implements SDKAdapter {
 			e.printStackTrace();
 		}
 
-		SDKAdapter adpt2 = null;
+		SDKAdapter uploadAdapter = null;
 		if( sendWish ){ // 如果是需要自动上传的录音，则传递回调
-			adpt2 = this;
+			uploadAdapter = this;
 		}
 		// The upload happens later on the recording thread, not in this call.
-		soundRecord.stopRecord( adpt2 );
+		soundRecord.stopRecord( uploadAdapter );
 	}
 
 
