@@ -230,12 +230,12 @@ public class SoundRecord {
                     byte[] bytes = output.toByteArray();
                     // Data length excludes the 44-byte header; e.g. 3 full reads give 44 + 30720
                     // bytes, so wavSize = 30720.
-                    int wavSize = bytes.length - 44;  //总字节数转换为wav格式中的size字段值
+                    int wavSize = bytes.length - wavHeaderSize;  //总字节数转换为wav格式中的size字段值
 
                     // The header returned here is not used; the size fields are patched directly
                     // below.
                     generateWavHeader(wavSize, 16000, aRecord.getChannelCount());
-                    soundBytes = new byte[wavSize + 44];
+                    soundBytes = new byte[wavSize + wavHeaderSize];
                     int num = 0;
                     for (byte b : bytes) {
                         soundBytes[num++] = b;
