@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
     public void updateSystemUI() {
         // Immersive flags are applied only on API 19 and later, on devices with a navigation bar,
         // and after onCreate has set decorView.
-        if (Build.VERSION.SDK_INT >= 19 && checkDeviceHasNavigationBar() && decorView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar() && decorView != null) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(flag);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
     }
 
     public void micInit() {
-        int permissionCheck = getPackageManager().checkPermission("android.permission.RECORD_AUDIO", getPackageName());
+        int permissionCheck = getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName());
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // Request code 16 is answered in onRequestPermissionsResult, which may ask again with
             // code 17.
