@@ -108,7 +108,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
             public void accountBind(int code, String zh) {
                 // -1 is the only code treated as a failed bind; every other code counts as
                 // success.
-                if (code == -1) {
+                if (code == IhkListener.CODE_ACCOUNT_BIND_FAIL) {
                     Log.d(TAG, "SDK FB 绑定失败");
                 } else{
                     Log.d(TAG, "绑定成功");
@@ -121,7 +121,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
             @Override
             public void googleproductInfo(int code, List<GoogleProductInfo> list) {
-                if (code == 0) {
+                if (code == IhkListener.RESPONSECODE_SUCCESS) {
                     if(list == null || list.isEmpty()) {
                         Log.d(TAG, "SDK googleproductInfo 返回数据为空");
                         return;
@@ -157,7 +157,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
             @Override
             public void googleConnection(int code, String msg) {
-                if (code == 0) {
+                if (code == IhkListener.RESPONSECODE_SUCCESS) {
                     Log.d(TAG, "SDK googleConnection 成功");
                     bGoogleConect = true;
                 }
