@@ -186,29 +186,29 @@ public class EgretPlayer {
     /**
      * 预加载游戏资源
      *
-     * @param url
-     * @param version
-     * @param gameName
+     * @param zipUrl
+     * @param byteSize
+     * @param gameUrl
      */
-    public static void preloadGame(final String url, final int version, final String gameName) {
+    public static void preloadGame(final String zipUrl, final int byteSize, final String gameUrl) {
         // The player looks for a preloaded game under preloadPath, in the folder of the game's URL.
-        downloadGameRes(url, egretNative.config.preloadPath + getFileDirByUrl(gameName), version);
+        downloadGameRes(zipUrl, egretNative.config.preloadPath + getFileDirByUrl(gameUrl), byteSize);
     }
 
     /**
      * 下载游戏
      *
-     * @param game_url
+     * @param zipUrl
      * @param file_dir
-     * @param version
+     * @param byteSize
      */
-    private static void downloadGameRes(final String game_url, final String file_dir, final int version) {
+    private static void downloadGameRes(final String zipUrl, final String file_dir, final int byteSize) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // An answer other than 200 fails with its HTTP status, any other failure with -1.
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(game_url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(zipUrl).openConnection();
                     int code = conn.getResponseCode();
                     if (code != HttpURLConnection.HTTP_OK) {
                         SDK.loadResFail(code);
@@ -218,7 +218,7 @@ public class EgretPlayer {
                     dir.mkdirs();
                     File zip = File.createTempFile("game", ".zip", dir);
                     copy(conn.getInputStream(), zip);
-                    unzip(zip, version);
+                    unzip(zip, byteSize);
                 } catch (Exception e) {
                     e.printStackTrace();
                     SDK.loadResFail(-1);
@@ -231,9 +231,9 @@ public class EgretPlayer {
      * 解压文件
      *
      * @param filename
-     * @param version
+     * @param byteSize
      */
-    private static void unzip(File filename, int version) {
+    private static void unzip(File filename, int byteSize) {
         // Unpacks into the zip's own folder, removes the zip and reports the result.
         try {
             ZipFile zip = new ZipFile(filename);
