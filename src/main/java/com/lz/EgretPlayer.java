@@ -89,7 +89,7 @@ public class EgretPlayer {
 
         APP_URL = url;
         String appVersion = activity.getString(activity.getResources().getIdentifier("app_version", "string", activity.getPackageName()));
-        APP_VER = appVersion != null ? "" + appVersion : "";
+        APP_VER = appVersion != null ? appVersion : "";
         Log.e(MainActivity.TAG, "游戏appurl:" + url + " 游戏app_version:" + appVersion);
         // A timestamp query parameter is appended so each launch requests a fresh URL, e.g.
         // "a/index.html" becomes "a/index.html?v=1700000000000" and "a?x=1" becomes "a?x=1&v=…".

@@ -31,8 +31,7 @@ public class Global {
      */
     public static String getDeviceBrand()
     {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     /**
