@@ -55,7 +55,7 @@ public class DefaultSDKAdapter implements SDKAdapter {
 
 	/*---------SDK Adapter功能--------- BEGIN*/
 
-	// 游戏的exit调用成功，告诉cocos游戏进行退出
+	// 游戏的exit调用成功，告诉游戏进行退出
 	public void exit() {
 		API.call("sdkExitCall", "null");
 	}

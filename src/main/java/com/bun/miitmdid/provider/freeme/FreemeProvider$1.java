@@ -41,7 +41,7 @@ public class FreemeProvider$1 implements xo {
                 }
             }
 
-            // The returned value is discarded; only the call on line 50 keeps the package name
+            // The returned value is discarded; only the later call keeps the package name
             // used for the AAID lookup.
             FreemeProvider.access$100(provider);
             String vaid = null;
