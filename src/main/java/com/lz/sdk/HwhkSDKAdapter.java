@@ -44,7 +44,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     public boolean hasInit; // 是否完成初始化
     public boolean waitForLogin = false; // 是否在等待登录
 
-    public boolean bGoogleConect = false;
+    public boolean googleConnected = false;
     /**
      * Product id to JSON string with price info; filled by googleproductInfo and pushed to the
      * game by syncGoogleProductInfo.
@@ -159,11 +159,11 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
             public void googleConnection(int code, String msg) {
                 if (code == IhkListener.RESPONSECODE_SUCCESS) {
                     Log.d(TAG, "SDK googleConnection 成功");
-                    bGoogleConect = true;
+                    googleConnected = true;
                 }
                 else {
                     Log.d(TAG, "SDK googleConnection 失败");
-                    bGoogleConect = false;
+                    googleConnected = false;
                 }
             }
         });
@@ -214,7 +214,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     public void getGoogleProductInfo(String infoStr){
         // Queries are only sent while the Google connection reported by googleConnection is up;
         // otherwise the request is dropped without a reply.
-        if (!bGoogleConect){
+        if (!googleConnected){
             return;
         }
         List<String> proList=new LinkedList<>();
