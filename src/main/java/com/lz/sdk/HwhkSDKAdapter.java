@@ -105,7 +105,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
         HkGameSdk.getInstance().addCallback(new IhkListener() {
             @Override
-            public void accountBind(int code, String zh) {
+            public void accountBind(int code, String account) {
                 // -1 is the only code treated as a failed bind; every other code counts as
                 // success.
                 if (code == IhkListener.CODE_ACCOUNT_BIND_FAIL) {
@@ -114,8 +114,8 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                     Log.d(TAG, "绑定成功");
                     // A null account string is replaced with "" so the game side always receives a
                     // string.
-                    if(zh==null) zh="";
-                    bindSuccess(zh);
+                    if(account==null) account="";
+                    bindSuccess(account);
                 }
             }
 
@@ -283,12 +283,12 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     /**
      * Forwards a successful account bind to the game; ignored until init has finished.
      */
-    public void bindSuccess(String zh) {
+    public void bindSuccess(String account) {
         if (!hasInit) {
             Log.d(TAG, "SDK接口未初始化就尝试推送google绑定信息");
             return;
         }
-        API.call("bindSuccess", zh);
+        API.call("bindSuccess", account);
     }
 
     @Override
