@@ -19,7 +19,6 @@ import com.lz.EgretPlayer;
 import com.lz.Global;
 import com.lz.MainActivity;
 import com.lz.R;
-import com.lz.SoundRecord;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -51,13 +50,8 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
      */
     public HashMap<String, String> googleProInfo;
 
-
-    public SoundRecord soundRecord;
-    public JSONObject exitInfo;
-
     public HwhkSDKAdapter() {
         super();
-        soundRecord = SoundRecord.getInstance();
     }
 
     @Override
