@@ -215,10 +215,10 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
         // A null or empty argument means "resend what is cached" rather than "query nothing".
         if(infoStr!=null&&!infoStr.isEmpty()){
             try {
-                JSONArray proStr=new JSONArray(infoStr);
-                if(proStr.length()>0){
-                    for (int i=0;i<proStr.length();i++){
-                        proList.add(proStr.getString(i));
+                JSONArray proArray=new JSONArray(infoStr);
+                if(proArray.length()>0){
+                    for (int i=0;i<proArray.length();i++){
+                        proList.add(proArray.getString(i));
                     }
                 }
             } catch (JSONException e) {
