@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
     private void tryInit() {
         if (!NetworkUtils.hasNetwork()) {
             Log.e(TAG, "网络不可用");
-            NetworkUtils.setNetwork();
+            NetworkUtils.openNetworkSettings();
             return;
         }
         hasInited = true;

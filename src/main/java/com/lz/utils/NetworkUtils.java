@@ -22,7 +22,7 @@ public class NetworkUtils {
     /**
      * Opens the system network settings; MainActivity retries its start when it resumes.
      */
-    public static void setNetwork() {
+    public static void openNetworkSettings() {
         Global.main.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 }
