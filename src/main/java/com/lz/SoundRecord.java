@@ -38,7 +38,7 @@ public class SoundRecord {
 
     private volatile String  streamString;
 
-    private volatile SDKAdapter adpt;
+    private volatile SDKAdapter uploadAdapter;
 
 
     public enum RecordState {
@@ -106,9 +106,9 @@ public class SoundRecord {
 
     /**
      * Only ends a RECORDING session; the thread sees STOP_RECORD, leaves its loop and then uses
-     * adpt2 if it is non-null.
+     * adapter if it is non-null.
      */
-    public synchronized boolean stopRecord( SDKAdapter adpt2 ) {
+    public synchronized boolean stopRecord( SDKAdapter adapter ) {
         Context context = Global.main;
         PackageManager pm = context.getPackageManager();
         if(pm.checkPermission(android.Manifest.permission.RECORD_AUDIO, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
@@ -120,8 +120,8 @@ public class SoundRecord {
             return false;
         }
 
-        // 录音线程结束时若 adpt 不为空，则回调上传
-        adpt = adpt2;
+        // 录音线程结束时若 uploadAdapter 不为空，则回调上传
+        uploadAdapter = adapter;
 
         // Setting this is what ends the read loop in run(); the thread itself releases the
         // recorder.
@@ -223,19 +223,19 @@ public class SoundRecord {
                 }
 
                 // With no adapter the recording is discarded and soundBytes is left unchanged.
-                if(adpt != null) {
+                if(uploadAdapter != null) {
                     //录制结束后修正wav头部的大小字段，存入byte[]
 
                     //将字节流导入字节数组中
                     byte[] bytes = output.toByteArray();
                     // Data length excludes the 44-byte header; e.g. 3 full reads give 44 + 30720
                     // bytes, so wavSize = 30720.
-                    int wavSize = bytes.length - 44;  //总字节数转换为wav格式中的size字段值
+                    int wavSize = bytes.length - wavHeaderSize;  //总字节数转换为wav格式中的size字段值
 
                     // The header returned here is not used; the size fields are patched directly
                     // below.
                     generateWavHeader(wavSize, 16000, aRecord.getChannelCount());
-                    soundBytes = new byte[wavSize + 44];
+                    soundBytes = new byte[wavSize + wavHeaderSize];
                     int num = 0;
                     for (byte b : bytes) {
                         soundBytes[num++] = b;
@@ -254,7 +254,7 @@ public class SoundRecord {
 
                     // Runs on the recording thread, so the upload in the callback blocks here
                     // before the recorder is stopped and released.
-                    adpt.stopMicCallBack();//调用回调
+                    uploadAdapter.stopMicCallBack();//调用回调
 
                 }
 

@@ -55,7 +55,7 @@ public class DefaultSDKAdapter implements SDKAdapter {
 
 	/*---------SDK Adapter功能--------- BEGIN*/
 
-	// 游戏的exit调用成功，告诉cocos游戏进行退出
+	// 游戏的exit调用成功，告诉游戏进行退出
 	public void exit() {
 		API.call("sdkExitCall", "null");
 	}
@@ -152,10 +152,10 @@ public class DefaultSDKAdapter implements SDKAdapter {
 	}
 
 
-	public void startMicCallBack( boolean bSucc ){
+	public void startMicCallBack( boolean success ){
 
 		// The game side receives "1" on success and an empty string on failure.
-		API.call("startMicBack", bSucc ? "1" : "");
+		API.call("startMicBack", success ? "1" : "");
 	}
 
 	//停止录音
@@ -176,12 +176,12 @@ public class DefaultSDKAdapter implements SDKAdapter {
 			e.printStackTrace();
 		}
 
-		SDKAdapter adpt2 = null;
+		SDKAdapter uploadAdapter = null;
 		if( sendWish ){ // 如果是需要自动上传的录音，则传递回调
-			adpt2 = this;
+			uploadAdapter = this;
 		}
 		// The upload happens later on the recording thread, not in this call.
-		soundRecord.stopRecord( adpt2 );
+		soundRecord.stopRecord( uploadAdapter );
 	}
 
 
@@ -317,11 +317,10 @@ public class DefaultSDKAdapter implements SDKAdapter {
 			}
 
 			final String rid = requestId;
-			final DefaultSDKAdapter self = this;
 			HttpUtils.requestAsyn(url, jsonObj.toString(),type,new HttpUtils.CallBack (){
 				@Override
 				public void onRequestComplete (String result){
-					self.httpRequestComplete(rid, result);
+					httpRequestComplete(rid, result);
 				}
 			});
 		} catch (Exception e) {
@@ -367,7 +366,7 @@ public class DefaultSDKAdapter implements SDKAdapter {
 
 	}
 
-	public void loadSetting( String p1 ) {
+	public void loadSetting( String param ) {
 
 	}
 
@@ -440,19 +439,19 @@ public class DefaultSDKAdapter implements SDKAdapter {
 
 	}
 
-	public void onNewIntent(Intent arg0) {
+	public void onNewIntent(Intent intent) {
 
 	}
 
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 
 	}
 
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 
 	}
 

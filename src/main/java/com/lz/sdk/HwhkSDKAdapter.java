@@ -19,7 +19,6 @@ import com.lz.EgretPlayer;
 import com.lz.Global;
 import com.lz.MainActivity;
 import com.lz.R;
-import com.lz.SoundRecord;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -44,20 +43,15 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     public boolean hasInit; // 是否完成初始化
     public boolean waitForLogin = false; // 是否在等待登录
 
-    public boolean bGoogleConect = false;
+    public boolean googleConnected = false;
     /**
      * Product id to JSON string with price info; filled by googleproductInfo and pushed to the
      * game by syncGoogleProductInfo.
      */
     public HashMap<String, String> googleProInfo;
 
-
-    public SoundRecord soundRecord;
-    public JSONObject exitInfo;
-
     public HwhkSDKAdapter() {
         super();
-        soundRecord = SoundRecord.getInstance();
     }
 
     @Override
@@ -65,7 +59,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
         final MainActivity main = Global.main;
         googleProInfo = new HashMap<>();
 
-        final HwhkSDKAdapter self = this;
         loginCallback = new HkCallBack() {
             @Override
             public void onSuccess(String data) {
@@ -83,11 +76,11 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                     // loginSuccess and leaves the game without a login result.
                     res.put("uid", rst.get("uid"));
                     res.put("app_ver", EgretPlayer.APP_VER);
-                    self.loginSuccess(res);
+                    loginSuccess(res);
 
                     // Runs after loginSuccess so cached product info reaches the game only once it
                     // has the login result.
-                    self.syncGoogleProductInfo();
+                    syncGoogleProductInfo();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -100,29 +93,29 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                 Log.d(TAG, "用户：" + msg + "登录失败 code:" + code);
                 // A failed login reloads the game instead of retrying, so the player starts the
                 // login flow again from the game side.
-                self.reload();
+                reload();
             }
         };
 
         HkGameSdk.getInstance().addCallback(new IhkListener() {
             @Override
-            public void accountBind(int code, String zh) {
+            public void accountBind(int code, String account) {
                 // -1 is the only code treated as a failed bind; every other code counts as
                 // success.
-                if (code == -1) {
+                if (code == IhkListener.CODE_ACCOUNT_BIND_FAIL) {
                     Log.d(TAG, "SDK FB 绑定失败");
                 } else{
                     Log.d(TAG, "绑定成功");
                     // A null account string is replaced with "" so the game side always receives a
                     // string.
-                    if(zh==null) zh="";
-                    bindSuccess(zh);
+                    if(account==null) account="";
+                    bindSuccess(account);
                 }
             }
 
             @Override
             public void googleproductInfo(int code, List<GoogleProductInfo> list) {
-                if (code == 0) {
+                if (code == IhkListener.RESPONSECODE_SUCCESS) {
                     if(list == null || list.isEmpty()) {
                         Log.d(TAG, "SDK googleproductInfo 返回数据为空");
                         return;
@@ -150,7 +143,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                     // Pushes the whole cache to the game after every successful query;
                     // syncGoogleProductInfo drops it silently if init has not finished or a login
                     // is still pending.
-                    self.syncGoogleProductInfo();
+                    syncGoogleProductInfo();
                 }else {
                     Log.d(TAG, "SDK googleproductInfo 获取产品失败");
                 }
@@ -158,27 +151,26 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
             @Override
             public void googleConnection(int code, String msg) {
-                if (code == 0) {
+                if (code == IhkListener.RESPONSECODE_SUCCESS) {
                     Log.d(TAG, "SDK googleConnection 成功");
-                    bGoogleConect = true;
+                    googleConnected = true;
                 }
                 else {
                     Log.d(TAG, "SDK googleConnection 失败");
-                    bGoogleConect = false;
+                    googleConnected = false;
                 }
             }
         });
 
         // Logout from the SDK UI is routed through logout, which reloads the game so a new login
         // can start.
-        final HwhkSDKAdapter hSDK = this;
         // 注册退出回调
         HkGameSdk.getInstance().setLogoutCallback(new HkCallBack() {
             @Override
             public void onSuccess(String msg) {
 
                 // 退出账户
-                hSDK.logout();
+                logout();
             }
 
             @Override
@@ -195,7 +187,7 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
                 // A login requested before init finished is replayed here, so the game does not
                 // have to call login again once the SDK is ready.
                 if (waitForLogin) {
-                    self.login();
+                    login();
                     waitForLogin = false;
                 }
             }
@@ -216,17 +208,17 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     public void getGoogleProductInfo(String infoStr){
         // Queries are only sent while the Google connection reported by googleConnection is up;
         // otherwise the request is dropped without a reply.
-        if (!bGoogleConect){
+        if (!googleConnected){
             return;
         }
         List<String> proList=new LinkedList<>();
         // A null or empty argument means "resend what is cached" rather than "query nothing".
         if(infoStr!=null&&!infoStr.isEmpty()){
             try {
-                JSONArray proStr=new JSONArray(infoStr);
-                if(proStr.length()>0){
-                    for (int i=0;i<proStr.length();i++){
-                        proList.add(proStr.getString(i));
+                JSONArray proArray=new JSONArray(infoStr);
+                if(proArray.length()>0){
+                    for (int i=0;i<proArray.length();i++){
+                        proList.add(proArray.getString(i));
                     }
                 }
             } catch (JSONException e) {
@@ -285,12 +277,12 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     /**
      * Forwards a successful account bind to the game; ignored until init has finished.
      */
-    public void bindSuccess(String zh) {
+    public void bindSuccess(String account) {
         if (!hasInit) {
             Log.d(TAG, "SDK接口未初始化就尝试推送google绑定信息");
             return;
         }
-        API.call("bindSuccess", zh);
+        API.call("bindSuccess", account);
     }
 
     @Override
@@ -406,7 +398,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
     @Override
     public void logout() {
-        MainActivity main = Global.main;
         Log.e(TAG, "退出账户成功");
         logoutSuccess();
     }
@@ -515,11 +506,10 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
             }
         });
 
-        final HwhkSDKAdapter hSDK = this;
         builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
-                hSDK.doExit();
+                doExit();
             }
         });
 
@@ -533,7 +523,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
         if (hasInit) {
             API.call("onExitGame", "null");
         }
-        MainActivity main = Global.main;
         // Runs off the UI thread so the 300 ms sleep does not block it; the pause gives the
         // onExitGame call time to be handled before the process ends.
         final Runnable sureExitGame = new Runnable() {
@@ -587,7 +576,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
     @Override
     public void showAIHelp(String param) {
-        final MainActivity main = Global.main;
         if (!hasInit) {
             Log.d(TAG, "SDK接口未初始化就尝试充值");
             return;
@@ -628,7 +616,6 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
     // 资源地址参数：JSON数据
     @Override
     public void preloadGameRes(String params) {
-        final MainActivity main = Global.main;
         if (!hasInit) {
             Log.d(TAG, "SDK接口未初始化就尝试充值");
             return;
@@ -648,13 +635,11 @@ public class HwhkSDKAdapter extends DefaultSDKAdapter {
 
     @Override
     public void loadResSucc() {
-        final String TAG = "HWHK_SDK_";
         Log.d(TAG, "loadResSucc 预加载资源已完成");
     }
 
     @Override
     public void loadResFail(int code) {
-        final String TAG = "HWHK_SDK_";
         Log.d(TAG, "loadResFail 预加载资源失败 code:" + code);
     }
 
